@@ -233,9 +233,8 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 			switch (msg.what) {
 			case 1:
 				closeProgress();
-				JSONArray jsonArray;
 				try {
-					jsonArray = new JSONArray(content);
+					JSONArray jsonArray = new JSONArray(content);
 
 					// New albums are appended to the adapter's list with no duplicate check, and
 					// the whole grid is rebuilt from that full list.

@@ -90,7 +90,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			if(content!=null&&content.length()>0){
 				// With no logged-in user, this screen is closed and the login screen opens with
 				// the navigation data, the bean and the title, so login can continue to
-				// NewsCommentActivity.
+				// CommentActivity.
 				if(YidongApplication.App.getCurrentBean()==null){
 					makeToast(getString(R.string.store_need_login_label));
 					Intent intent=new Intent(mActivity,LoginActivity.class);
@@ -99,17 +99,17 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					b.putSerializable("newsList", bean);
 					intent.putExtras(b);
 					intent.putExtra("name",titleName);
-					intent.putExtra("login_success_activity", NewsCommentActivity.class.getName());
+					intent.putExtra("login_success_activity", CommentActivity.class.getName());
 					startActivity(intent);
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 					finish();
 					return;
 				}
 				showProgress();
-				// The navigation id is sent in the infoid_N slot and this screen's infoid is sent
+				// As NewsDetailActivity does: the news id in the infoid_N slot and the navigation id
 				// in the bid_N slot; score1..score4 and tid_N are still empty strings here.
-				infoid_N=currentNavigaiton.getId_N();
-				bid_N=infoid;
+				infoid_N=infoid;
+				bid_N=currentNavigaiton.getId_N();
 				userName=YidongApplication.App.getCurrentBean().getTruename();
 				// The reply arrives with what == 15, which only closes the progress dialog; the
 				// list is not refreshed after posting.
@@ -130,7 +130,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected int getLayoutId() {
-		return 0;
+		return R.layout.activity_comment;
 	}
 
 	@Override

@@ -199,6 +199,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		titleName = getIntent().getStringExtra("titleName");
 		num = getIntent().getStringExtra("num");
 		navigationTitle = getIntent().getStringExtra("title");
+		newsListBean = (NewsListBean) getIntent().getSerializableExtra("newsList");
 
 		navigationDatas = (ArrayList<CustomerNavigationBean>) getIntent()
 				.getSerializableExtra("data");

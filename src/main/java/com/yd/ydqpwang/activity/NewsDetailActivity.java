@@ -239,7 +239,7 @@ public class NewsDetailActivity extends BaseActivity implements
 				b.putSerializable("data", navigationDatas);
 				b.putSerializable("newsList", newsListBean);
 				intent.putExtras(b);
-				intent.putExtra("name", navigationTitle);
+				intent.putExtra("title", navigationTitle);
 				// After a login, the login screen is told to reopen this activity; it gets the
 				// same "data" and "newsList" extras, and this instance finishes.
 				intent.putExtra("login_success_activity",
@@ -523,7 +523,7 @@ public class NewsDetailActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(mActivity,
-									NewsCommentActivity.class);
+									CommentActivity.class);
 							Bundle b = new Bundle();
 							b.putSerializable("data", navigationDatas);// 栏目集合
 							b.putSerializable("currentNavigaiton",

@@ -264,6 +264,8 @@ public class ShengHuoActivity extends BaseActivity implements View.OnClickListen
         mainPullRefreshView = (CopyfPullToRefreshView) findViewById(R.id.main_pull_refresh_view);
         mainPullRefreshView.setOnFooterRefreshListener(this);
         mainPullRefreshView.setOnHeaderRefreshListener(this);
+        mainPullRefreshView.setOnUpListener(this);
+        mainPullRefreshView.setOnDownListener(this);
         head_title = (TextView) findViewById(R.id.head_title);
         mListView = (ListView) findViewById(R.id.listview);
         inputEdit = (EditText) findViewById(R.id.input);

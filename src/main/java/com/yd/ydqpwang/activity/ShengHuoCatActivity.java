@@ -353,6 +353,8 @@ public class ShengHuoCatActivity extends BaseActivity implements
 		mainPullRefreshView = (CopyfPullToRefreshView) findViewById(R.id.main_pull_refresh_view);
 		mainPullRefreshView.setOnFooterRefreshListener(this);
 		mainPullRefreshView.setOnHeaderRefreshListener(this);
+		mainPullRefreshView.setOnUpListener(this);
+		mainPullRefreshView.setOnDownListener(this);
 		mListView = (ListView) findViewById(R.id.listview);
 		inputEdit = (EditText) findViewById(R.id.input);
 		backBtn.setOnClickListener(this);

@@ -60,8 +60,7 @@ public class ClasPopRightAdapter extends BaseAdapter {
 		}else {
 			vcf=(ClasViewLfet) convertView.getTag();
 		}
-		// Every row shows the title of the item at groupposition, whatever its own position is.
-		vcf.tv.setText(CatDatas.get(groupposition).getTitle());
+		vcf.tv.setText(CatDatas.get(position).getTitle());
 		return convertView;
 	}
 	

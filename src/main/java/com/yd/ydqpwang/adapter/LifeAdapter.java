@@ -90,9 +90,8 @@ public class LifeAdapter extends BaseAdapter {
 		if ((bean.getPname() != null && bean.getPname().length() > 0 && bean.getPname().length() <= 10)) {
 			holder.intro.setText(bean.getPname());
 		} else if (bean.getPname().length() >= 11) {
-			// For 11 or more characters, substring(1, 6) shows characters 1 to 5, skipping the
-			// first: "ABCDEFGHIJKL" shows "BCDEF...".
-			holder.intro.setText(bean.getPname().substring(1, 6) + "...");
+			// For 11 or more characters, the first 5 show: "ABCDEFGHIJKL" shows "ABCDE...".
+			holder.intro.setText(bean.getPname().substring(0, 5) + "...");
 		} else {
 			// Reached only for an empty name.
 			holder.intro.setText("");

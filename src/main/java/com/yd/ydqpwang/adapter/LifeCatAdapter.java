@@ -101,9 +101,11 @@ public class LifeCatAdapter extends BaseExpandableListAdapter {
 						}
 						// Rebinding redraws every radio button from the beans' checked flags.
 						notifyDataSetChanged();
-						// cat and classid record the child chosen last, whichever group it is in.
+						// cat and classid record the child chosen last, LifeName and sortid its group.
 						cat = are.getTitle();
 						classid = are.getId_N();
+						LifeName = CatDatas.get(groupPosition).getTitle();
+						sortid = CatDatas.get(groupPosition).getId_N();
 					}
 				});
 
@@ -149,10 +151,6 @@ public class LifeCatAdapter extends BaseExpandableListAdapter {
 					.getTag(R.layout.region_father_item);
 		}
 		holder.groupTxt.setText(CatDatas.get(groupPosition).getTitle());
-		// LifeName and sortid follow the group bound last, which is not always the group the user
-		// chose from.
-		LifeName = CatDatas.get(groupPosition).getTitle();
-		sortid = CatDatas.get(groupPosition).getId_N();
 
 		return convertView;
 	}

@@ -80,12 +80,12 @@ public class MerchantAdapter extends BaseAdapter {
 					+ "公里");
 		}
 
-		// Names up to 8 characters show whole; longer ones show characters 1 to 7, skipping the
-		// first, then "...". An empty name also reaches substring and throws.
+		// Names up to 8 characters show whole; longer ones show their first 7, then "...". An
+		// empty name also reaches substring and throws.
 		if (bean.getCname().length() > 0 && bean.getCname().length() <= 8) {
 			holder.name.setText(bean.getCname());
 		} else {
-			holder.name.setText(bean.getCname().substring(1, 8) + "...");
+			holder.name.setText(bean.getCname().substring(0, 7) + "...");
 		}
 		holder.score.setText(bean.getScore());
 		holder.address.setText(bean.getAddress());

@@ -1,0 +1,7 @@
+package com.yd.ydqpwang.beans;
+
+/**
+ * A region; only named as a type.
+ */
+public class RegionBean {
+}
