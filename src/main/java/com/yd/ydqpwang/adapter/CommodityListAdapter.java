@@ -19,8 +19,8 @@ import com.yd.ydqpwang.model.YidongApplication;
 import java.util.ArrayList;
 
 /**
- * Goods category tree of CommodityActivity: choosing a sub-category (or a category without
- * sub-categories) sets the activity's sortId/classId and reloads the goods list from page 1.
+ * Goods category tree of CommodityActivity: a tap on a category opens its sub-categories; choosing
+ * one sets the activity's sortId/classId and reloads the goods list from page 1.
  */
 public class CommodityListAdapter extends BaseExpandableListAdapter {
 	public ArrayList<CommdityCategoryListBean> mainCategoryDatas = new ArrayList<CommdityCategoryListBean>();
@@ -77,22 +77,10 @@ public class CommodityListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.region_father_item, parent, false);
 		}
-		final CommdityCategoryListBean group = mainCategoryDatas.get(groupPosition);
+		CommdityCategoryListBean group = mainCategoryDatas.get(groupPosition);
 		TextView titleTxt = (TextView) convertView.findViewById(R.id.father);
 		titleTxt.setText(group.getTitle());
 		titleTxt.setTextColor(mContext.getResources().getColor(group.isClicked() ? R.color.orange : R.color.black));
-		// A category with sub-categories expands on a tap; one without is chosen directly.
-		if (group.gettCategoryBeans().isEmpty()) {
-			convertView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					choose(group, "");
-				}
-			});
-		} else {
-			convertView.setOnClickListener(null);
-			convertView.setClickable(false);
-		}
 		return convertView;
 	}
 
