@@ -519,7 +519,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 						YidongApplication.App.setOldPD(password);
 						YidongApplication.App.setUid(bean.getUid());
 						// 保存密码
-						if (sps.getBoolean("ispwd", true)) {
+						// slip mended: the default was true, so the password was kept though "remember" was never ticked
+						if (sps.getBoolean("ispwd", false)) {
 							SharedPreferences.Editor edit = sps.edit();
 							edit.putString("pname", account);
 							edit.putString("ppwd", password);

@@ -53,6 +53,8 @@ public class XinxiActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = XinxiActivity.this;
+		// The remember boxes store through spf, whichever flag opened the screen.
+		spf = getSharedPreferences("yd_04_chaxun", Context.MODE_PRIVATE);
 
 		flag = getIntent().getStringExtra("flag");
 		// Any flag outside the five known values leaves the flipper on its default child and the

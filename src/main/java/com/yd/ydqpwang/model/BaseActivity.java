@@ -16,6 +16,9 @@ import android.widget.Toast;
 
 import com.yd.ydqpwang.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Base of the app's screens: no title bar, the layout of {@link #getLayoutId()}, views looked up
  * in {@link #initUI()}, replies handled in {@link #myHandleMessage(Message)}.
@@ -27,14 +30,18 @@ public abstract class BaseActivity extends Activity {
 	private ProgressDialog progressDialog;
 	private String shareText = "";
 
-	/** Hands every message to {@link #myHandleMessage(Message)}; keeps the share text first. */
+	/** Hands every message to {@link #myHandleMessage(Message)}; keeps the share text (reply {"content":...}) first. */
 	public Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == SHARE) {
 				String body = msg.getData().getString("msg");
 				if (body != null && body.length() > 0) {
-					shareText = body;
+					try {
+						shareText = new JSONObject(body).optString("content");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			myHandleMessage(msg);

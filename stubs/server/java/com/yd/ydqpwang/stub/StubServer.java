@@ -151,10 +151,12 @@ public class StubServer {
 			return filter(list("goodsCat"), p, "eventid");
 		case "getRegion":
 			return list("regions");
-		case "getNewsList":
-			return newsPage(filter(list("news"), p, "eventid", "region"), p);
-		case "getClassNewsList":
-			return newsPage(filter(list("news"), p, "eventid", "sortid", "classid"), p);
+		case "getNewsList": {
+			JSONArray news = filter(list("news"), p, "eventid", "region");
+			return newsPage(news, news, p);
+		}
+		case "getClassNewsList": // the carousel holds the channel's hot news whatever the category
+			return newsPage(filter(list("news"), p, "eventid", "sortid", "classid"), filter(list("news"), p, "eventid"), p);
 		case "getNewsDetail": {
 			JSONObject o = find(list("news"), "id_N", get(p, "id_N"));
 			return o == null ? new JSONObject() : o;
@@ -273,9 +275,10 @@ public class StubServer {
 		return r;
 	}
 
-	private static JSONObject newsPage(JSONArray news, Map<String, String> p) throws JSONException {
+	/** A page of news and the hot ones among {@code channel}. */
+	private static JSONObject newsPage(JSONArray news, JSONArray channel, Map<String, String> p) throws JSONException {
 		JSONArray hot = new JSONArray();
-		for (JSONObject o : items(news))
+		for (JSONObject o : items(channel))
 			if ("Y".equals(o.optString("hot")))
 				hot.put(o);
 		return new JSONObject().put("newslist", page(news, p)).put("hotnews", hot);
