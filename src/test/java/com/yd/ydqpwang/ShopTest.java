@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.yd.ydqpwang.activity.CommdiyIndexActivity;
@@ -45,6 +47,10 @@ public class ShopTest extends AppTest {
 		return a;
 	}
 
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private String name(int i) {
 		return ((CommodityBean) list.getAdapter().getItem(i)).getPname();
 	}
@@ -68,7 +74,7 @@ public class ShopTest extends AppTest {
 				&& ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 64);
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		list.setSelection(9);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() == 11);
 		assertEquals("高山绿茶", name(10));
@@ -92,22 +98,22 @@ public class ShopTest extends AppTest {
 		ExpandableListView tree = (ExpandableListView) a.findViewById(R.id.expandlist);
 		tree.expandGroup(1);
 		tree.expandGroup(0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		tree.getChildAt(2).performClick(); // group 0: 特产, 零食; the second
 		assertEquals("3012", a.classId);
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		tree.getChildAt(4).findViewById(R.id.radio).performClick(); // group 1: 家居
 		assertEquals("302", a.sortId);
 		waitFor(() -> list.getAdapter().getCount() == 1 && name(0).equals("竹编收纳篮"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(((android.widget.RadioButton) tree.getChildAt(4).findViewById(R.id.radio)).isChecked());
-		assertFalse(((android.widget.RadioButton) tree.getChildAt(2).findViewById(R.id.radio)).isChecked());
+		idle();
+		assertTrue(((RadioButton) tree.getChildAt(4).findViewById(R.id.radio)).isChecked());
+		assertFalse(((RadioButton) tree.getChildAt(2).findViewById(R.id.radio)).isChecked());
 	}
 
 	@Test
 	public void rowCounterAndTapsOpenDetailAndCart() {
 		CommodityActivity a = openShop(10);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		View row = list.getChildAt(1);
 		row.findViewById(R.id.up).performClick();
 		assertEquals("2", text(row, R.id.number));

@@ -199,7 +199,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 		titleName = getIntent().getStringExtra("titleName");
 		num = getIntent().getStringExtra("num");
 		navigationTitle = getIntent().getStringExtra("title");
-		newsListBean = (NewsListBean) getIntent().getSerializableExtra("newsList");
+		// only the news detail hands its news here; CommentActivity puts its comment bean under the same name
+		if (activityName.equals(NewsDetailActivity.class.getName())) {
+			newsListBean = (NewsListBean) getIntent().getSerializableExtra("newsList");
+		}
 
 		navigationDatas = (ArrayList<CustomerNavigationBean>) getIntent()
 				.getSerializableExtra("data");
@@ -519,7 +522,6 @@ public class LoginActivity extends Activity implements OnClickListener,
 						YidongApplication.App.setOldPD(password);
 						YidongApplication.App.setUid(bean.getUid());
 						// 保存密码
-						// slip mended: the default was true, so the password was kept though "remember" was never ticked
 						if (sps.getBoolean("ispwd", false)) {
 							SharedPreferences.Editor edit = sps.edit();
 							edit.putString("pname", account);

@@ -43,6 +43,8 @@ public class StubServer {
 
 	private final HttpServer server;
 	private final JSONObject data;
+	/** The member signed in last: the platform's session, to which addFav files the favourite. */
+	private String memberUid = "";
 
 	private StubServer(int port, String dataPath) throws IOException, JSONException {
 		String text;
@@ -175,7 +177,7 @@ public class StubServer {
 		}
 		case "addFav": {
 			String[] url = get(p, "url").split("\\|", 2);
-			return add("favs", new JSONObject().put("title", get(p, "title")).put("tid_N", url[0])
+			return add("favs", new JSONObject().put("uid", memberUid).put("title", get(p, "title")).put("tid_N", url[0])
 					.put("infoid_N", url.length > 1 ? url[1] : ""));
 		}
 		case "getFavList":
@@ -191,8 +193,11 @@ public class StubServer {
 			JSONObject o = new JSONObject(p).put("type", m).put("createdate_D", now());
 			return add("orders", o);
 		}
-		case "login":
-			return login(list("users"), "username", p);
+		case "login": {
+			JSONObject r = login(list("users"), "username", p);
+			memberUid = r.optString("uid", memberUid);
+			return r;
+		}
 		case "getDengLu":
 			return login(list("merchantsAccounts"), "account", p);
 		case "UpdateInfo": {
