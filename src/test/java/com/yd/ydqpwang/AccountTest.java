@@ -22,6 +22,7 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.elfin.jsonparse.JsonObjectParse;
 import com.yd.ydqpwang.activity.*;
+import com.yd.ydqpwang.adapter.CollectionAdapter;
 import com.yd.ydqpwang.beans.NewsListBean;
 
 import java.util.HashMap;
@@ -223,6 +224,7 @@ public class AccountTest extends AppTest {
 		loadSettings();
 		submit(openLogin(), "zhangsan", "123456", true);
 		nextStarted();
+		CollectionAdapter.mDatas.clear(); // shared by every instance, so left from any earlier screen
 		CollectionActivity a = open(CollectionActivity.class, null);
 		ListView list = a.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() > 0);
