@@ -185,7 +185,7 @@ public class LifeTest extends AppTest {
 		assertEquals("4.0|青山市西城区河坊街3号", text(row, R.id.score) + "|" + text(row, R.id.address));
 		assertEquals(4.0f, ((RatingBar) row.findViewById(R.id.rb)).getRating(), 0.01);
 		// about 1.53 km from here; the first merchant stands right here
-		assertTrue(text(row, R.id.distance), text(row, R.id.distance).matches("1\\.53\\d*公里"));
+		assertTrue(text(row, R.id.distance), text(row, R.id.distance).matches("1\\.53\\d公里"));
 		assertEquals("0.0公里", text(list.getChildAt(0), R.id.distance));
 		row.performClick();
 		assertEquals("m2", assertStarted(LifeDetailActivity.class).getStringExtra("cid"));

@@ -69,8 +69,8 @@ public class MyUtil {
 		return s * EARTH_RADIUS;
 	}
 
-	/** Same as {@link #getDistance(double, double, double, double)}. */
+	/** {@link #getDistance(double, double, double, double)} in whole metres. */
 	public static double gps2m(double lat1, double lng1, double lat2, double lng2) {
-		return getDistance(lat1, lng1, lat2, lng2);
+		return Math.round(getDistance(lat1, lng1, lat2, lng2));
 	}
 }
