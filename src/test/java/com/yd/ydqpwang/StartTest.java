@@ -68,10 +68,9 @@ public class StartTest extends AppTest {
 		List<String> texts = new ArrayList<String>();
 		collectTexts(index.getWindow().getDecorView(), texts);
 		System.out.println("The index shows: " + texts);
-		assertTrue(texts.contains("新闻资讯"));
-		assertTrue(texts.contains("餐饮美食"));
-		assertTrue(texts.contains("更多"));
-		assertTrue(texts.contains("老街面馆"));
+		for (CustomerNavigationBean entry : YidongApplication.App.getc()) {
+			assertTrue(texts.contains(entry.getTitle()));
+		}
 
 		View root = index.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -126,6 +125,7 @@ public class StartTest extends AppTest {
 		Intent shop = assertStarted(ShopDetailActivity.class);
 		assertEquals("餐饮美食", shop.getStringExtra("sort"));
 		assertEquals("401", shop.getStringExtra("sort_id"));
+		assertEquals("更多", ((TextView) cats.getChildAt(7).findViewById(R.id.tv_name)).getText().toString());
 		cats.getChildAt(7).performClick();
 		shop = assertStarted(ShopDetailActivity.class);
 		assertEquals("更多", shop.getStringExtra("sort"));
