@@ -16,8 +16,4 @@ public class AreaBean {
 	public ArrayList<DiQuBean> getRegions() {
 		return regions;
 	}
-
-	public void setRegions(ArrayList<DiQuBean> regions) {
-		this.regions = regions;
-	}
 }

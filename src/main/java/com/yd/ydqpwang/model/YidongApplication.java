@@ -77,10 +77,6 @@ public class YidongApplication extends Application {
 		return styleBean;
 	}
 
-	public void setStyleBean(StyleBean styleBean) {
-		this.styleBean = styleBean;
-	}
-
 	public String getUid() {
 		return uid;
 	}
@@ -110,16 +106,8 @@ public class YidongApplication extends Application {
 		return eventid;
 	}
 
-	public void seteventid(String eventid) {
-		this.eventid = eventid;
-	}
-
 	public String getEvent_nid() {
 		return event_nid;
-	}
-
-	public void setEvent_nid(String event_nid) {
-		this.event_nid = event_nid;
 	}
 
 	public UserBean getCurrentBean() {
@@ -148,10 +136,6 @@ public class YidongApplication extends Application {
 
 	public NewsDetailBean getNewsDetailBean() {
 		return newsDetailBean;
-	}
-
-	public void setNewsDetailBean(NewsDetailBean newsDetailBean) {
-		this.newsDetailBean = newsDetailBean;
 	}
 
 	/** The navigation entries. */
