@@ -1,13 +1,7 @@
 package com.yd.ydqpwang.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.yd.ydqpwang.activity.R;
 import com.yd.ydqpwang.beans.LifeCatDetailBean;
 
 import java.util.List;
@@ -15,37 +9,14 @@ import java.util.List;
 /**
  * Sub-categories of the category at position (right list of the category popup).
  */
-public class BsCatRightAdapter extends BaseAdapter {
-	private List<LifeCatDetailBean> mDatas;
-	private Context mContext;
+public class BsCatRightAdapter extends TitleListAdapter<LifeCatDetailBean> {
 
 	public BsCatRightAdapter(List<List<LifeCatDetailBean>> data, Context ctx, int position) {
-		mContext = ctx;
-		mDatas = data.get(position);
+		super(ctx, data.get(position));
 	}
 
 	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.bs_area_item, parent, false);
-		}
-		TextView titleTxt = (TextView) convertView.findViewById(R.id.bs_item_title);
-		titleTxt.setText(mDatas.get(position).getTitle());
-		return convertView;
+	protected String titleOf(LifeCatDetailBean item) {
+		return item.getTitle();
 	}
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.yd.ydqpwang.model.YidongApplication;
@@ -15,22 +14,15 @@ import java.net.URL;
 
 /**
  * Loads images over HTTP off the main thread and shows them on the main thread. Loaded images are
- * kept in memory and in {@link YidongApplication#mMark}.
+ * kept in {@link YidongApplication#mMark}.
  */
 public class AsyncImageLoader {
-	private static final LruCache<String, Bitmap> MEMORY = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
-		}
-	};
-
-	/** Shows the image at {@code url} in {@code iv} once it is loaded. */
+	/** Shows the image at {@code url} in {@code iv}: at once when cached, else once it is loaded. */
 	public static void ShowView(final String url, final ImageView iv) {
 		if (url == null || url.length() == 0) {
 			return;
 		}
-		Bitmap bitmap = MEMORY.get(url);
+		Bitmap bitmap = YidongApplication.mMark.getAsBitmap(url);
 		if (bitmap != null) {
 			iv.setImageBitmap(bitmap);
 			return;
@@ -54,17 +46,9 @@ public class AsyncImageLoader {
 		ShowView(url, iv);
 	}
 
-	/** Shows the cached image at once when there is one, otherwise loads it. */
+	/** Same as {@link #ShowView(String, ImageView)}. */
 	public void ShowMark(String url, ImageView iv) {
-		if (url == null || url.length() == 0) {
-			return;
-		}
-		Bitmap bitmap = YidongApplication.mMark.getAsBitmap(url);
-		if (bitmap != null) {
-			iv.setImageBitmap(bitmap);
-		} else {
-			ShowView(url, iv);
-		}
+		ShowView(url, iv);
 	}
 
 	/** Loads the image at {@code url} on the calling thread; null on failure. */
@@ -76,7 +60,7 @@ public class AsyncImageLoader {
 		if (url == null || url.length() == 0) {
 			return null;
 		}
-		Bitmap bitmap = MEMORY.get(url);
+		Bitmap bitmap = YidongApplication.mMark.getAsBitmap(url);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -97,10 +81,7 @@ public class AsyncImageLoader {
 			}
 		}
 		if (bitmap != null) {
-			MEMORY.put(url, bitmap);
-			if (YidongApplication.mMark != null) {
-				YidongApplication.mMark.put(url, bitmap);
-			}
+			YidongApplication.mMark.put(url, bitmap);
 		}
 		return bitmap;
 	}
