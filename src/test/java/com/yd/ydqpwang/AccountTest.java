@@ -20,10 +20,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
-import com.elfin.jsonparse.JsonObjectParse;
 import com.yd.ydqpwang.activity.*;
 import com.yd.ydqpwang.adapter.CollectionAdapter;
-import com.yd.ydqpwang.beans.NewsListBean;
 
 import java.util.HashMap;
 
@@ -69,24 +67,6 @@ public class AccountTest extends AppTest {
 	private static View popup() {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return p.isShowing() ? p.getContentView() : null;
-	}
-
-	@Test
-	public void loginReturnsToTheNewsDetailWithItsExtras() throws Exception {
-		loadSettings();
-		Intent news = moduleIntent(NewsDetailActivity.class, "1");
-		String item = server.data().getJSONArray("news").getJSONObject(0).toString();
-		news.putExtra("newsList", (NewsListBean) new JsonObjectParse(item, NewsListBean.class).getObj());
-		news.putExtra("title", "新闻资讯");
-		open(NewsDetailActivity.class, news).findViewById(R.id.fav).performClick();
-		assertEquals("请先登录", toast());
-		LoginActivity login = open(LoginActivity.class, assertStarted(LoginActivity.class));
-		submit(login, "zhangsan", "123456", true);
-		assertEquals("u1", App.getUid());
-		assertEquals("张三", App.getCurrentBean().getTruename());
-		Intent back = assertStarted(NewsDetailActivity.class);
-		assertEquals("1001", ((NewsListBean) back.getSerializableExtra("newsList")).getId_N());
-		assertEquals("新闻资讯", back.getStringExtra("title"));
 	}
 
 	@Test
@@ -140,7 +120,6 @@ public class AccountTest extends AppTest {
 		tencent.put("name", "aqiang");
 		ShareSDK.getPlatform(a, TencentWeibo.NAME).setProfile(tencent);
 		a.findViewById(R.id.login_tencent).performClick();
-		assertEquals("aqiang", App.getCurrentBean().getUsername());
 		assertEquals("阿强", App.getCurrentBean().getTruename());
 		assertStarted(Lindex16Activity.class);
 		a.findViewById(R.id.login_sina).performClick();

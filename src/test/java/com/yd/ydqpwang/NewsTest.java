@@ -23,6 +23,7 @@ import com.yd.ydqpwang.activity.NewsDetailActivity;
 import com.yd.ydqpwang.activity.R;
 import com.yd.ydqpwang.activity.SearchActivity;
 import com.yd.ydqpwang.beans.NewsListBean;
+import com.yd.ydqpwang.model.YidongApplication;
 import com.yd.ydqpwang.stub.StubServer;
 
 import java.io.File;
@@ -246,6 +247,8 @@ public class NewsTest extends AppTest {
 		Intent i = assertStarted(LoginActivity.class);
 		assertEquals(NewsDetailActivity.class.getName(), i.getStringExtra("login_success_activity"));
 		login(i);
+		assertEquals("u1", YidongApplication.App.getUid());
+		assertEquals("张三", YidongApplication.App.getCurrentBean().getTruename());
 		NewsDetailActivity back = Robolectric.buildActivity(NewsDetailActivity.class, assertStarted(NewsDetailActivity.class)).setup().get();
 		waitFor(() -> text(back, R.id.title_sub).equals(T1));
 		assertEquals("新闻资讯", text(back, R.id.head_title));

@@ -32,12 +32,6 @@ public class XinxiActivityTest extends AppTest {
 		return Robolectric.buildActivity(XinxiActivity.class, intent).setup().get();
 	}
 
-	@Test
-	public void showsTheFlagsPage() {
-		XinxiActivity activity = open("gongjijin");
-		assertEquals("公积金", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
-	}
-
 	private static String text(XinxiActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -60,11 +54,11 @@ public class XinxiActivityTest extends AppTest {
 
 	@Test
 	public void eachFlagShowsItsPageAndTitleAndWebPagesGetAddresses() {
-		String[][] flags = { { "shebao", "社保" }, { "shuifei", "水费" }, { "dianfei", "电费" }, { "ranqifei", "燃气费" } };
+		String[][] flags = { { "gongjijin", "公积金" }, { "shebao", "社保" }, { "shuifei", "水费" }, { "dianfei", "电费" }, { "ranqifei", "燃气费" } };
 		for (int i = 0; i < flags.length; i++) {
 			XinxiActivity a = open(flags[i][0]);
 			assertEquals(flags[i][1], text(a, R.id.head_title));
-			assertEquals(i + 1, page(a));
+			assertEquals(i, page(a));
 		}
 		XinxiActivity a = open("ranqifei");
 		for (int id : new int[] { R.id.shuifei_webview, R.id.dianfei_webview, R.id.ranqifei_webview })

@@ -28,7 +28,7 @@ public class LifeDetailActivity extends BaseActivity implements View.OnClickList
 	private ImageView photoImg;
 	private ListView listview;
 	private LifeDetailAdapter adapter;
-	String name, cid, score, sortid, classid, photo;
+	String name, cid, score, photo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,6 @@ public class LifeDetailActivity extends BaseActivity implements View.OnClickList
 		name = getIntent().getStringExtra("name");
 		cid = getIntent().getStringExtra("cid");
 		score = getIntent().getStringExtra("score");
-		sortid = getIntent().getStringExtra("sortid");
-		classid = getIntent().getStringExtra("classid");
 		photo = getIntent().getStringExtra("photo");
 		nameTxt.setText(name);
 		scoreTxt.setText(score);

@@ -11,7 +11,6 @@ public class CommodityBean implements Serializable {
 	private String bid_N;
 	private String pname;
 	private String imgurl;
-	private String px;
 	private ArrayList<SpecBean> specList = new ArrayList<SpecBean>();
 
 	public String getId_N() {

@@ -4,13 +4,8 @@ package com.yd.ydqpwang.beans;
  * A headline news item of the news carousel.
  */
 public class HotNewsListBean {
-	private String id_N;
 	private String title;
 	private String imgurl;
-
-	public String getId_N() {
-		return id_N;
-	}
 
 	public String getTitle() {
 		return title;

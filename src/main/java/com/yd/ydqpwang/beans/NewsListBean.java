@@ -9,7 +9,6 @@ public class NewsListBean implements Serializable {
 	private String id_N;
 	private String bid_N;
 	private String title;
-	private String imgurl;
 	private String createdate_D;
 
 	public String getId_N() {
@@ -22,10 +21,6 @@ public class NewsListBean implements Serializable {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getImgurl() {
-		return imgurl;
 	}
 
 	public String getCreatedate_D() {

@@ -6,9 +6,7 @@ package com.yd.ydqpwang.beans;
 public class ShengHuoBean {
 	private String id_N;
 	private String title;
-	private String imgurl;
 	private String intro;
-	private String createdate_D;
 
 	public String getId_N() {
 		return id_N;
@@ -18,15 +16,7 @@ public class ShengHuoBean {
 		return title;
 	}
 
-	public String getImgurl() {
-		return imgurl;
-	}
-
 	public String getIntro() {
 		return intro;
-	}
-
-	public String getCreatedate_D() {
-		return createdate_D;
 	}
 }

@@ -14,10 +14,6 @@ public class UserBean {
 		return uid;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
 	}
