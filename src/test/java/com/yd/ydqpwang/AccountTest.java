@@ -22,9 +22,11 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.yd.ydqpwang.activity.*;
 import com.yd.ydqpwang.adapter.CollectionAdapter;
+import com.yd.ydqpwang.beans.LifeCatDetailBean;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -156,9 +158,21 @@ public class AccountTest extends AppTest {
 		assertStarted(ResetPasswordActivity.class);
 	}
 
+	/** The array with its item at {@code first} moved to the front. */
+	private static JSONArray firstFrom(JSONArray a, int first) throws Exception {
+		JSONArray r = new JSONArray().put(a.get(first));
+		for (int i = 0; i < a.length(); i++)
+			if (i != first)
+				r.put(a.get(i));
+		return r;
+	}
+
 	@Test
 	public void merchantEditsTheProfile() throws Exception {
 		loadSettings();
+		// a category and a province without sub-items come first
+		JSONObject data = server.data();
+		data.put("lifeCat", firstFrom(data.getJSONArray("lifeCat"), 2)).put("regions", firstFrom(data.getJSONArray("regions"), 2));
 		submit(open(BusinessLoginActivity.class, null), "shop1", "123456", true);
 		UpdateInformationActivity a = open(UpdateInformationActivity.class, null);
 		assertEquals("老街面馆", text(a, R.id.et_cname));
@@ -168,19 +182,25 @@ public class AccountTest extends AppTest {
 		ListView groups = popup().findViewById(R.id.lv_sort), subs = popup().findViewById(R.id.lv_rtsort);
 		int cats = server.data().getJSONArray("lifeCat").length();
 		waitFor(() -> groups.getAdapter().getCount() == cats);
-		groups.performItemClick(null, 2, 2); // 酒店住宿: no sub-categories
+		groups.performItemClick(null, 0, 0); // 酒店住宿: no sub-categories
 		assertEquals("此一级分类下暂无二级分类,请选择其它分类!", toast());
-		groups.performItemClick(null, 0, 0);
+		groups.performItemClick(null, 1, 1);
+		assertEquals("小吃", ((LifeCatDetailBean) subs.getAdapter().getItem(1)).getTitle());
 		subs.performItemClick(null, 1, 1);
 		assertEquals("餐饮美食|小吃", text(a, R.id.tv_cat));
 		assertNull(popup());
+		// another category tapped but no sub-category picked: the chosen pair stays
+		a.findViewById(R.id.bs_sort).performClick();
+		groups.performItemClick(null, 2, 2);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		a.findViewById(R.id.bs_area).performClick();
 		ListView provs = popup().findViewById(R.id.lv_prov), areas = popup().findViewById(R.id.lv_diqu);
 		int provCount = server.data().getJSONArray("regions").length();
 		waitFor(() -> provs.getAdapter().getCount() == provCount);
-		provs.performItemClick(null, 2, 2); // 白云乡: no areas
+		provs.performItemClick(null, 0, 0); // 白云乡: no areas
 		assertEquals("此区域下暂没有添加地区数据，请选择其它的区域!", toast());
-		provs.performItemClick(null, 0, 0);
+		provs.performItemClick(null, 1, 1);
+		assertEquals(2, areas.getAdapter().getCount());
 		areas.performItemClick(null, 1, 1);
 		assertEquals("青山市|西城区", text(a, R.id.tv_area));
 		a.findViewById(R.id.bs_map).performClick();
@@ -196,6 +216,14 @@ public class AccountTest extends AppTest {
 				m.get("cname") + "|" + m.get("telno") + "|" + m.get("cat") + "|" + m.get("area"));
 		assertEquals("老街面馆总店", App.getBsBean().getCname());
 		assertEquals("0571-88889999", App.getBsBean().getTelno());
+	}
+
+	@Test
+	public void screensInTheThemeColourOpenBeforeItIsLoaded() {
+		assertEquals("", App.getColor());
+		assertEquals("", text(openLogin(), R.id.account));
+		submit(open(BusinessLoginActivity.class, null), "shop1", "123456", true);
+		assertEquals("老街面馆", text(open(UpdateInformationActivity.class, null), R.id.et_cname));
 	}
 
 	@Test

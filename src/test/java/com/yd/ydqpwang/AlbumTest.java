@@ -48,7 +48,7 @@ public class AlbumTest extends AppTest {
 		return (LinearLayout) a.findViewById(R.id.main_view);
 	}
 
-	/** The rows of the grid as "title|title", a gone cell as "-". */
+	/** The rows of the grid as "title|title", an unshown cell as "-". */
 	private static List<String> rows(AlbumActivity a) {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < grid(a).getChildCount(); i++) {
@@ -56,7 +56,7 @@ public class AlbumTest extends AppTest {
 			StringBuilder s = new StringBuilder();
 			for (int j = 0; j < row.getChildCount(); j++) {
 				View cell = row.getChildAt(j);
-				s.append(j > 0 ? "|" : "").append(cell.getVisibility() == View.GONE ? "-"
+				s.append(j > 0 ? "|" : "").append(cell.getVisibility() != View.VISIBLE ? "-"
 						: ((TextView) cell.findViewById(R.id.lay1_txt)).getText());
 			}
 			rows.add(s.toString());
@@ -119,6 +119,8 @@ public class AlbumTest extends AppTest {
 		mv.dispatchTouchEvent(move);
 		assertFalse(progressShowing());
 		mv.scrollTo(0, mv.getChildAt(0).getMeasuredHeight());
+		// a drag goes on moving at the bottom: one page is asked for
+		mv.dispatchTouchEvent(move);
 		mv.dispatchTouchEvent(move);
 		// page 2 adds the 11th album: an odd count leaves it alone in the last row
 		waitFor(() -> grid(a).getChildCount() == 6);

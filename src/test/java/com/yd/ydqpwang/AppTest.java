@@ -81,6 +81,20 @@ public abstract class AppTest {
 		throw new AssertionError("no entry " + tid);
 	}
 
+	/** How many live threads run code of the given class or its inner classes. */
+	protected static int threadsOf(Class<?> c) {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(c.getName())) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
+
 	/** The next activity started in the app, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

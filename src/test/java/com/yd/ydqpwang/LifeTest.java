@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,15 @@ public class LifeTest extends AppTest {
 
 	private static ShengHuoActivity openLife() {
 		return open(ShengHuoActivity.class, moduleIntent(ShengHuoActivity.class, "16"));
+	}
+
+	/** Opens and then leaves the screen: its ad carousel thread ends with it. */
+	private static void carouselEndsWithTheScreen(Class<? extends Activity> c, Intent i) {
+		int carousels = threadsOf(c);
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, i).setup();
+		assertEquals(carousels + 1, threadsOf(c));
+		screen.pause().stop().destroy();
+		waitFor(() -> threadsOf(c) == carousels);
 	}
 
 	private static Lindex16Activity index() {
@@ -148,6 +158,7 @@ public class LifeTest extends AppTest {
 		assertEquals("面馆招聘服务员两名", assertStarted(JZShengHuoDetailActivity.class).getStringExtra("title"));
 		a.findViewById(R.id.back).performClick();
 		assertStarted(Lindex16Activity.class);
+		carouselEndsWithTheScreen(ShengHuoActivity.class, moduleIntent(ShengHuoActivity.class, "16"));
 	}
 
 	@Test
@@ -168,6 +179,7 @@ public class LifeTest extends AppTest {
 		drag(c.findViewById(R.id.main_pull_refresh_view), true);
 		waitFor(() -> "数据为空!".equals(toast()));
 		assertEquals(1, list.getAdapter().getCount());
+		carouselEndsWithTheScreen(ShengHuoCatActivity.class, i);
 	}
 
 	@Test
@@ -209,13 +221,21 @@ public class LifeTest extends AppTest {
 		press(d, AlertDialog.BUTTON_POSITIVE);
 		waitRows(list, "阿婆小吃");
 		assertEquals("西城区", text(s, R.id.tv_nearby));
-		// cancel keeps the chosen area; location reloads all
-		press(tab(nearby, list, 0), AlertDialog.BUTTON_NEGATIVE);
+		// the list empties while the dialog is open; cancel keeps the confirmed area, not the one
+		// tapped since; location reloads all
+		d = tab(nearby, list, 0);
+		waitRows(list, "");
+		areas.expandGroup(0);
+		idle();
+		areas.getChildAt(1).performClick();
+		press(d, AlertDialog.BUTTON_NEGATIVE);
 		waitRows(list, "阿婆小吃");
+		assertEquals("西城区", text(s, R.id.tv_nearby));
 		s.findViewById(R.id.location).performClick();
 		waitRows(list, "老街面馆,阿婆小吃,星光影城");
 		// category: one choice per group, the last choice filters by its group and class
 		d = tab(s.findViewById(R.id.sort), list, 0);
+		waitRows(list, "");
 		ExpandableListView cats = d.findViewById(R.id.expandlist);
 		cats.expandGroup(0);
 		cats.expandGroup(1);
@@ -231,6 +251,13 @@ public class LifeTest extends AppTest {
 		press(d, AlertDialog.BUTTON_POSITIVE);
 		waitRows(list, "星光影城");
 		assertEquals("电影院", text(s, R.id.tv_sort));
+		// cancel keeps the confirmed category, not the one tapped since
+		d = tab(s.findViewById(R.id.sort), list, 0);
+		cats.expandGroup(0);
+		idle();
+		cats.getChildAt(1).findViewById(R.id.radio).performClick();
+		press(d, AlertDialog.BUTTON_NEGATIVE);
+		waitRows(list, "星光影城");
 		s.findViewById(R.id.rank).performClick();
 		waitRows(list, "老街面馆,阿婆小吃,星光影城");
 	}
@@ -256,15 +283,18 @@ public class LifeTest extends AppTest {
 	public void longNamesAreShortened() throws Exception {
 		JSONObject data = server.data();
 		data.getJSONArray("merchants").put(new JSONObject().put("cname", "星光国际影城旗舰店")
-				.put("pname", "巨幕厅杜比厅情侣厅亲子厅").put("score", "5").put("map_lat", "30").put("map_lng", "120"));
+				.put("pname", "巨幕厅杜比厅情侣厅亲子厅").put("score", "5").put("map_lat", "30").put("map_lng", "120"))
+				.put(new JSONObject().put("cname", "").put("score", "3").put("map_lat", "30").put("map_lng", "120"));
 		restart(data);
 		loadSettings();
 		Lindex16Activity index = index();
 		GridView life = index.findViewById(R.id.gv_life);
-		waitFor(() -> life.getChildCount() == 4);
+		waitFor(() -> life.getChildCount() == 5);
 		assertEquals("手擀面 牛肉面", text(life.getChildAt(0), R.id.intro));
 		assertEquals("巨幕厅杜比...", text(life.getChildAt(3), R.id.intro));
-		waitRows(openShops(index, 7).findViewById(R.id.listview), "老街面馆,阿婆小吃,星光影城,星光国际影城旗...");
+		// no name and no intro: both stay empty
+		assertEquals("", text(life.getChildAt(4), R.id.intro));
+		waitRows(openShops(index, 7).findViewById(R.id.listview), "老街面馆,阿婆小吃,星光影城,星光国际影城旗...,");
 	}
 
 	@Test
@@ -282,7 +312,7 @@ public class LifeTest extends AppTest {
 		// server down: a pull-down empties the list and ends, so the next pull-down reloads; no services
 		server.stop();
 		drag(a.findViewById(R.id.main_pull_refresh_view), false);
-		waitFor(() -> "".equals(toast()));
+		waitFor(() -> "".equals(toast()) && list.getChildCount() == 0);
 		assertEquals(0, list.getAdapter().getCount());
 		open(LifeDetailActivity.class, new Intent(a, LifeDetailActivity.class).putExtra("cid", "m1"));
 		waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,11 @@ import com.yd.ydqpwang.activity.NewsDetailActivity;
 import com.yd.ydqpwang.activity.R;
 import com.yd.ydqpwang.activity.SearchActivity;
 import com.yd.ydqpwang.beans.NewsListBean;
+import com.yd.ydqpwang.beans.StyleBean;
 import com.yd.ydqpwang.model.YidongApplication;
 import com.yd.ydqpwang.stub.StubServer;
+
+import com.elfin.jsonparse.JsonObjectParse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +53,11 @@ public class NewsTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	private ActivityController<NewsActivity> controller;
+
 	private NewsActivity news(int count) {
-		NewsActivity a = Robolectric.buildActivity(NewsActivity.class, moduleIntent(NewsActivity.class, "1")).setup().get();
+		controller = Robolectric.buildActivity(NewsActivity.class, moduleIntent(NewsActivity.class, "1")).setup();
+		NewsActivity a = controller.get();
 		ListView list = a.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == count && list.getChildCount() == count);
 		return a;
@@ -107,21 +115,51 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void bottomOfScrollLoadsNextPageAndSubCategoryLoadsItsNews() throws Exception {
+	public void bottomOfScrollLoadsNextPageOnceAndSubCategoryLoadsItsNews() throws Exception {
 		loadSettings();
-		restart(server.data(), 8, 0);
+		restart(server.data(), 18, 0);
+		int carousels = threadsOf(NewsActivity.class);
 		NewsActivity a = news(10);
 		ViewGroup mv = a.findViewById(R.id.mv);
 		mv.scrollTo(0, mv.getChildAt(0).getMeasuredHeight() - mv.getHeight());
-		mv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		// a drag goes on moving at the bottom: page 2 is asked for once
+		for (int i = 0; i < 2; i++)
+			mv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		java.lang.reflect.Field page = NewsActivity.class.getDeclaredField("currentPage");
+		page.setAccessible(true);
+		assertEquals(2, page.getInt(a));
 		ListView list = a.findViewById(R.id.listview);
-		waitFor(() -> list.getChildCount() == 12);
-		assertEquals("旧闻7", text(list.getChildAt(11), R.id.item_title));
+		waitFor(() -> list.getChildCount() == 20);
+		assertEquals("旧闻15", text(list.getChildAt(19), R.id.item_title));
+		// each reply rebuilt the carousel, which one thread turns
+		assertEquals(carousels + 1, threadsOf(NewsActivity.class));
 		ViewGroup subs = ((ListView) a.findViewById(R.id.lv_news_cat)).getChildAt(0).findViewById(R.id.cat_children);
 		subs.getChildAt(1).performClick();
 		waitFor(() -> list.getChildCount() == 2);
 		assertEquals("城西公园周末举办花展", text(list.getChildAt(1), R.id.item_title));
-		assertEquals(2, ((ViewGroup) a.findViewById(R.id.viewGroup)).getChildCount());
+		ViewGroup dots = a.findViewById(R.id.viewGroup);
+		assertEquals(2, dots.getChildCount());
+		// one hot news fewer while the second shows: the carousel drops the page that is gone
+		ViewPager pager = a.findViewById(R.id.viewPager_home_top);
+		pager.setCurrentItem(1);
+		server.data().getJSONArray("news").getJSONObject(1).put("hot", "N");
+		subs.getChildAt(1).performClick();
+		waitFor(() -> dots.getChildCount() == 1);
+		pager.setCurrentItem(0);
+		// leaving the screen ends the carousel
+		controller.pause().stop().destroy();
+		waitFor(() -> threadsOf(NewsActivity.class) == carousels);
+	}
+
+	@Test
+	public void backKeyInLayoutFourAsksBeforeLeaving() throws Exception {
+		loadSettings();
+		NewsActivity a = news(4);
+		YidongApplication.App.styleBean = (StyleBean) new JsonObjectParse("{\"layout\":\"4\"}", StyleBean.class).getObj();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
@@ -178,7 +216,7 @@ public class NewsTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		restart(server.data().put("comments", new JSONArray()), 0, 0);
 		pull(pull, 100, 400);
-		waitFor(() -> "暂无评论!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "暂无评论!".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 0);
 		server.stop();
 		pull(pull, 100, 400);
 		waitFor(() -> "".equals(ShadowToast.getTextOfLatestToast()));
@@ -201,6 +239,10 @@ public class NewsTest extends AppTest {
 		assertEquals("", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", text(d, R.id.title_sub));
+		// no detail: a comment has nothing to go to
+		((EditText) d.findViewById(R.id.content_e)).setText("馆里很安静");
+		d.findViewById(R.id.comment_btn).performClick();
+		assertEquals("暂无数据!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

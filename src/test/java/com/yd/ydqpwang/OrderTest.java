@@ -93,6 +93,14 @@ public class OrderTest extends AppTest {
 		edit(a, R.id.tel).setText("0571-8888");
 		a.findViewById(R.id.confirm).performClick();
 		assertEquals("请输入手机号码!", ShadowToast.getTextOfLatestToast());
+		// a cart order the platform refuses: its reply is told and no order list opens
+		YidongApplication.App.setCurrentBean((UserBean) new JsonObjectParse("{\"uid\":\"u9\"}", UserBean.class).getObj());
+		WriteUserMsgActivity cart = open(ShoppingCarActivity.class);
+		edit(cart, R.id.username).setText("王五");
+		edit(cart, R.id.tel).setText("13800000009");
+		cart.findViewById(R.id.confirm).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("出现异常: "));
+		assertFalse(cart.isFinishing());
 		server.stop();
 		edit(a, R.id.tel).setText("13800000001");
 		a.findViewById(R.id.confirm).performClick();

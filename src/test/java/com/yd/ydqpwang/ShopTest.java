@@ -66,9 +66,10 @@ public class ShopTest extends AppTest {
 		assertEquals(2, cats.getGroupCount());
 		assertEquals(2, cats.getChildrenCount(0));
 		assertEquals("301", a.sortId);
+		// the overall tab shows first: goods in their own rank
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("陈年米醋", text(row, R.id.name));
-		assertEquals("9.90", text(row, R.id.price));
+		assertEquals("山核桃礼盒", text(row, R.id.name));
+		assertEquals("88.00", text(row, R.id.price));
 		ImageView img = (ImageView) row.findViewById(R.id.img);
 		waitFor(() -> img.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 64);
@@ -77,7 +78,7 @@ public class ShopTest extends AppTest {
 		idle();
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() == 11);
-		assertEquals("高山绿茶", name(10));
+		assertEquals("豆干", name(10));
 	}
 
 	@Test
@@ -117,13 +118,15 @@ public class ShopTest extends AppTest {
 		View row = list.getChildAt(1);
 		row.findViewById(R.id.up).performClick();
 		assertEquals("2", text(row, R.id.number));
+		// the row bound again shows the same count
+		assertEquals("2", text(list.getAdapter().getView(1, null, list), R.id.number));
 		for (int i = 0; i < 3; i++)
 			row.findViewById(R.id.down).performClick();
 		assertEquals("0", text(row, R.id.number));
 		row.findViewById(R.id.up).performClick();
 		row.performClick();
 		Intent it = assertStarted(CommodityDetailActivity.class);
-		assertEquals("红糖", ((CommodityBean) it.getSerializableExtra("bean")).getPname());
+		assertEquals("手工麻花", ((CommodityBean) it.getSerializableExtra("bean")).getPname());
 		assertEquals("1", it.getStringExtra("num"));
 		assertEquals("13", it.getStringExtra("bid_N"));
 		assertEquals(a.titleName, it.getStringExtra("titleName"));

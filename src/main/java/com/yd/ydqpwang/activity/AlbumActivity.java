@@ -181,17 +181,18 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 						System.out.println("滑动到了底部 scrollY=" + scrollY);
 						System.out.println("滑动到了底部 height=" + height);
 
-						showProgress();
-						// While ii stays 0 the left side is 0 and this check always passes, so
-						// every bottom hit requests the next page of 10.
-						if ((currentPage - 1) * ii < currentPage * 10) {
+						// While ii stays 0 the left side is 0 and this check always passes; yys
+						// holds further bottom hits until the page asked for has come, and after
+						// an empty page.
+						if (yys && (currentPage - 1) * ii < currentPage * 10) {
+							showProgress();
 							// currentPage is raised before the request and is also passed to the
 							// detail screen.
 							currentPage++;
 							mAdapter.getAlbumList(YidongApplication.App
 									.getUid(), currentNavigaiton.getId_N(),
 									currentPage, 10);
-							yys = true;
+							yys = false;
 
 						}
 
@@ -229,6 +230,11 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 		if (content != null && content.equals("")) {
 			makeToast(content);
 			closeProgress();
+			if (msg.what == 1) {
+				// the failed page is asked for again at the next bottom hit
+				currentPage--;
+				yys = true;
+			}
 		} else {
 			switch (msg.what) {
 			case 1:
@@ -239,6 +245,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 					// New albums are appended to the adapter's list with no duplicate check, and
 					// the whole grid is rebuilt from that full list.
 					if (jsonArray.length() > 0) {
+						yys = true;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject json = jsonArray.getJSONObject(i);
 							JsonObjectParse parse = new JsonObjectParse(json
@@ -450,10 +457,10 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 					img.setScaleType(ScaleType.FIT_XY);
 					TextView txt = (TextView) view.findViewById(R.id.lay1_txt);
 					txt.getBackground().setAlpha(150);
-					// The second cell is still added but gone, so the lone album keeps the same
-					// cell size as in full rows.
+					// The second cell is still added but invisible, so the lone album keeps the
+					// same cell size as in full rows.
 					if (i == 1) {
-						view.setVisibility(View.GONE);
+						view.setVisibility(View.INVISIBLE);
 					} else {
 						txt.setText(b2.getTitle());
 						txt.setTextColor(mActivity.getResources().getColor(R.color.white));

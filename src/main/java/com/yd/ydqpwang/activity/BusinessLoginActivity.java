@@ -79,7 +79,7 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 		ShareSDK.initSDK(this);
-		ShareSDK.getPlatformList(mActivity);
+		ShareSDK.getPlatformList(this);
 		platformActionListener = new PlatformActionListener() {
 			
 			@Override
@@ -138,7 +138,10 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 		backBtn = (Button)findViewById(R.id.back);
 		loginBtn = (Button)findViewById(R.id.submit);
 		GradientDrawable gd = (GradientDrawable) loginBtn.getBackground();
-		gd.setColor(Color.parseColor(YidongApplication.App.getColor()));
+		// As in inintWhichC: the colour may be empty or carry a prefix before its last 7 characters.
+		if (YidongApplication.App.getColor().length() > 0) {
+			gd.setColor(Color.parseColor(YidongApplication.App.getColor().substring(YidongApplication.App.getColor().length() - 7)));
+		}
 		accountEdit = (EditText)findViewById(R.id.account);
 		passwordEdit = (EditText)findViewById(R.id.pd);
 		registerBtn = (TextView)findViewById(R.id.register);
@@ -148,6 +151,7 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 		rember_pwd.setTextColor(Color.parseColor("#c1c1c1"));
 		lose_pwd.setTextColor(Color.parseColor("#c1c1c1"));
 		bt_rember_pwd = (Button)findViewById(R.id.bt_rember_pwd);
+		ispwd = sps.getBoolean("ispwd", false);
 		if (sps.getString("pname", "").length()>0&&sps.getString("ppwd", "").length()>0) {
 			Log.d("REMBER", sps.getString("pname", ""));
 			accountEdit.setText(sps.getString("pname", ""));

@@ -232,6 +232,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onHeaderRefresh(CopyfPullToRefreshView copyfPullToRefreshView) {
 		mAdapter.mDatas.clear();
+		mAdapter.notifyDataSetChanged();
 		currentPage=1;
 		mAdapter.getCommentList(mHandler, YidongApplication.App.getUid(), currentNavigaiton.getId_N(), infoid, currentPage, 10, id);
 	}

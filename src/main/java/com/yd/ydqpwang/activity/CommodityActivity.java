@@ -55,9 +55,9 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 	private HorizontalScrollView scrollView;
 	/**
 	 * Sort key sent to the server: "sales" for sales, "" for overall, "price" for price, "visits"
-	 * for popularity.
+	 * for popularity. The screen opens on the overall tab.
 	 */
-	public String px="price";//销量为sales，综合排序为空，价格为price，人气传 visits
+	public String px="";//销量为sales，综合排序为空，价格为price，人气传 visits
 	public String id="";
 	public String classId="";
 	public String sortId="";
@@ -358,7 +358,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 						if(eventid.equals("noeventid")){
 							sortId="";
 						}
-						// Both branches set classId to "", and gettCategoryBeans() is null for a
+						// Both branches set classId to "", and gettCategoryBeans() is empty for a
 						// category without catalog entries.
 						if(expandAdapter.mainCategoryDatas.get(0).gettCategoryBeans().size()>0){
 							classId="";

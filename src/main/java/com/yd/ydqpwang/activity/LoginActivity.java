@@ -120,7 +120,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ShareSDK.initSDK(this);
-		ShareSDK.getPlatformList(mActivity);
+		ShareSDK.getPlatformList(this);
 		platformActionListener = new PlatformActionListener() {
 			@Override
 			public void onError(Platform platform, int i, Throwable t) {
@@ -301,7 +301,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 		backBtn = (Button) findViewById(R.id.back);
 		loginBtn = (Button) findViewById(R.id.submit);
 		GradientDrawable gd = (GradientDrawable) loginBtn.getBackground();
-		gd.setColor(Color.parseColor(YidongApplication.App.getColor()));
+		// As in inintWhichC: the colour may be empty or carry a prefix before its last 7 characters.
+		if (YidongApplication.App.getColor().length() > 0) {
+			gd.setColor(Color.parseColor(YidongApplication.App.getColor().substring(YidongApplication.App.getColor().length() - 7)));
+		}
 
 		accountEdit = (EditText) findViewById(R.id.account);
 		passwordEdit = (EditText) findViewById(R.id.pd);
@@ -313,6 +316,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		rember_pwd.setTextColor(Color.parseColor("#c1c1c1"));
 		lose_pwd.setTextColor(Color.parseColor("#c1c1c1"));
 		bt_rember_pwd = (Button) findViewById(R.id.bt_rember_pwd);
+		ispwd = sps.getBoolean("ispwd", false);
 		if (sps.getString("pname", "").length() > 0
 				&& sps.getString("ppwd", "").length() > 0) {
 			Log.d("REMBER", sps.getString("pname", ""));
@@ -664,15 +668,13 @@ public class LoginActivity extends Activity implements OnClickListener,
 								overridePendingTransition(R.anim.zoomin,
 										R.anim.zoomout);
 							} else if (YidongApplication.App.getlayout()
-									.equals("3|16")) {
-								if (activityName.equals(ListActivity.class
+									.equals("3|16") && activityName.equals(ListActivity.class
 										.getName())) {
 									Intent intent = new Intent(mActivity,
 											Lindex16Activity.class);
 									startActivity(intent);
 									overridePendingTransition(R.anim.zoomin,
 											R.anim.zoomout);
-								}
 							} else if (activityName
 									.equals(IndividualCenterActivity.class
 											.getName())) {

@@ -96,7 +96,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	private NewsCatAdapter nAdapter;
 	private RelativeLayout ll_news_pgb;
 	private ListView lv_news_cat;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private boolean carousel;
 	/**
 	 * Index of the next carousel page. The background carousel thread advances it and the UI
 	 * handler reads it, which is why it is atomic.
@@ -287,13 +288,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 						System.out.println("滑动到了底部 scrollY=" + scrollY);
 						System.out.println("滑动到了底部 height=" + height);
-						showListProgress();
-						// 到底部时加载下一页
-						if (((currentPage - 1) * ii) < currentPage * 10) {
+						// 到底部时加载下一页: yys holds further bottom hits until that page has come,
+						// and for good after an empty page
+						if (yys && ((currentPage - 1) * ii) < currentPage * 10) {
+							showListProgress();
 							currentPage++;
 							getNewsList(6, YidongApplication.App.getUid(), currentNavigaiton.getId_N(), currentPage, 10, "",
 									"");
-							yys = true;
+							yys = false;
 
 						}
 
@@ -333,6 +335,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		if (content != null && content.equals("")) {
 			makeToast(content);
 			closeProgress();
+			if (msg.what == 6) {
+				// the failed page is asked for again at the next bottom hit
+				closeListProgress();
+				currentPage--;
+				yys = true;
+			}
 		} else {
 			switch (msg.what) {
 			case 6: // 最新动态 ，热图
@@ -345,7 +353,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 						jsonArray = jObj.getJSONArray("newslist");
 
 						if (jsonArray.length() > 0) {
-
+							yys = true;
 							for (int i = 0; i < jsonArray.length(); i++) {
 								// Records the size of the page just received, which the
 								// bottom-of-scroll check uses.
@@ -363,8 +371,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 						}
 
 						else {
-							// An empty newslist page clears yys. A later bottom-of-scroll request
-							// sets it again.
+							// An empty newslist page is the end: yys stays clear and no later
+							// bottom of scroll asks again.
 							yys = false;
 						}
 					}
@@ -390,6 +398,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 					mainLay.invalidate();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					makeToast("出错了!");
+					closeProgress();
+					closeListProgress();
 				}
 				break;
 			case 34:// 获取本地信息源分类信息
@@ -527,12 +538,17 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 
-		// 未触摸时自动轮播热图
+		// 未触摸时自动轮播热图: one thread, started with the first hot news and ended once the
+		// screen is destroyed
+		if (carousel) {
+			return;
+		}
+		carousel = true;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (!isDestroyed()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -637,7 +653,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView((View) ad_PageViews.get(position));
+			((ViewPager) container).removeView((View) object);
 
 		}
 
@@ -696,8 +712,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The exit confirmation appears only when the style layout is "4". The back event is
-			// still passed on to the superclass either way.
+			// The exit confirmation appears only when the style layout is "4", and then takes the
+			// back event; otherwise it goes on to the superclass.
 			if (YidongApplication.App.getStyleBean() != null
 					&& YidongApplication.App.getStyleBean().getLayout().equals("4")) {
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -724,6 +740,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 					}
 				});
 				alertDialog.show();
+				return true;
 			}
 		}
 

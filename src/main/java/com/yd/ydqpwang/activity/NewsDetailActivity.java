@@ -252,13 +252,14 @@ public class NewsDetailActivity extends BaseActivity implements
 		case R.id.comment_btn:
 			String content = contentEdit.getText().toString().trim();
 			if (content != null && content.length() > 0) {
-				// currentBean is dereferenced here before its null check below, so a comment is
-				// sent only after the detail response has been handled.
-				infoid_N = currentBean.getId_N();// 文章id
+				// A comment is sent only after the detail response has been handled: until then
+				// there is no news to post it to.
 				if (currentBean != null) {// 点评
+					infoid_N = currentBean.getId_N();// 文章id
 					bid_N = currentNavigaiton.getId_N();
 				} else {
-					YidongApplication.App.getNewsDetailBean().getId_N();
+					makeToast("暂无数据!");
+					break;
 				}
 
 				if (YidongApplication.App.getCurrentBean() != null) {
@@ -335,6 +336,7 @@ public class NewsDetailActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					makeToast("出错了!");
 				}
 				break;
 
@@ -387,7 +389,7 @@ public class NewsDetailActivity extends BaseActivity implements
 					if (currentBean.getIspic().equalsIgnoreCase("Y")) {
 						if (currentBean.getImgurl() != null
 								&& currentBean.getImgurl().length() > 0
-								&& currentBean.getImgurl().contains("http://")) {
+								&& (currentBean.getImgurl().contains("http://") || currentBean.getImgurl().contains("https://"))) {
 							picImg.setVisibility(View.VISIBLE);
 							YidongApplication.ImageLoader.setUSBackground(
 									currentBean.getImgurl(), picImg);

@@ -216,8 +216,8 @@ public class ShengHuoActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // Runs on its own thread and only posts the page index; the page change itself
                 // happens in viewHandler, which is created with the activity and so handles
-                // messages on the main thread.
-                while (true) {
+                // messages on the main thread. It ends once the screen is destroyed.
+                while (!isDestroyed()) {
                     // While a finger is on the pager, isContinue is false and the index stays
                     // where it is, so the carousel does not jump during a drag.
                     if (isContinue) {
@@ -228,7 +228,7 @@ public class ShengHuoActivity extends BaseActivity implements View.OnClickListen
             }
         }).start();
     }
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
     private AtomicInteger what=new AtomicInteger(0);
     private final Handler viewHandler = new Handler() {
         @Override
@@ -317,6 +317,7 @@ public class ShengHuoActivity extends BaseActivity implements View.OnClickListen
     public void onHeaderRefresh(CopyfPullToRefreshView view) {
         currentPage = 1;
         mAdapter.mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         HttpInterface.getShengHuoList(mActivity, mHandler, 1, 1, keyword, currentPage,
                 10, id, currentNavigaiton.getId_N());
     }

@@ -79,7 +79,7 @@ public class ShengHuoCatActivity extends BaseActivity implements
 	private ImageView pointView;
 	private ImageView[] pointImages;
 	int Which = 0;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private AtomicInteger what = new AtomicInteger(0);
 
 	@Override
@@ -97,7 +97,7 @@ public class ShengHuoCatActivity extends BaseActivity implements
 				.getSerializableExtra("currentNavigaiton");
 		if (currentNavigaiton == null) {
 			for (int i = 0; i < navigationDatas.size(); i++) {
-				if (eventid == navigationDatas.get(i).getId_N()
+				if (navigationDatas.get(i).getId_N().equals(eventid)
 						&& navigationDatas.get(i).isClicked()) {
 					currentNavigaiton = navigationDatas.get(i);
 					navigationDatas.get(i).setClicked(true);
@@ -128,7 +128,7 @@ public class ShengHuoCatActivity extends BaseActivity implements
 		scrollView = (HorizontalScrollView) findViewById(R.id.title_lay);
 		if (currentNavigaiton == null) {
 			for (int i = 0; i < navigationDatas.size(); i++) {
-				if (eventid == navigationDatas.get(i).getId_N()
+				if (navigationDatas.get(i).getId_N().equals(eventid)
 						&& navigationDatas.get(i).isClicked()) {
 					currentNavigaiton = navigationDatas.get(i);
 					navigationDatas.get(i).setClicked(true);
@@ -227,7 +227,8 @@ public class ShengHuoCatActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				// ends once the screen is destroyed
+				while (!isDestroyed()) {
 					if (isContinue) {
 						// The current index is sent before it is advanced, so the first message
 						// shows page 0 and each later one shows the next page.
@@ -405,6 +406,7 @@ public class ShengHuoCatActivity extends BaseActivity implements
 		// old items instead of adding duplicates.
 		currentPage = 1;
 		mAdapter.mDatas.clear();
+		mAdapter.notifyDataSetChanged();
 		HttpInterface.getShengHuoCatList(mActivity, mHandler, 1, 1, keyword,
 				currentPage, 10, id, eventid, sortid, classid);
 	}

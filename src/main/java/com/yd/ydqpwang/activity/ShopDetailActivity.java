@@ -65,6 +65,8 @@ public class ShopDetailActivity extends BaseActivity implements
 	private boolean isclick = false;
 	private LifeCatAdapter catAdapter = null;
 	private View regionView, catView;
+	// 已确认的地区 ("city-area") and 分类, which a cancelled dialog loads again
+	private String region = "", sortid = "", classid = "";
 	AlertDialog ad = null, ac = null;
 	private TextView l1;
 	private TextView l2;
@@ -304,12 +306,12 @@ public class ShopDetailActivity extends BaseActivity implements
 										mcAdapter.lmDatas.clear();
 										tv_nearby
 												.setText(regionAdapter.areaName);
+										region = regionAdapter.cityName+"-"+regionAdapter.areaName;
 										HttpInterface.getLife(mActivity,
 												mHandler, 1, 40, "",
 												id_n,
 												YidongApplication.App.getUid(),
-												"noeventid", "", "", regionAdapter.cityName+"-"+
-												regionAdapter.areaName, "", 1, 6, "");
+												"noeventid", "", "", region, "", 1, 6, "");
 										// Replaced right after the request. The reply handled
 										// later appends into this new adapter, because it reads
 										// the mcAdapter field when it arrives.
@@ -330,7 +332,7 @@ public class ShopDetailActivity extends BaseActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									// Cancel reloads the list: it is unfiltered while the tab
-									// still reads "附近", otherwise it reuses the last chosen
+									// still reads "附近", otherwise it reuses the last confirmed
 									// city-area.
 									if ("附近".equals(tv_nearby.getText()
 											.toString())) {
@@ -349,8 +351,7 @@ public class ShopDetailActivity extends BaseActivity implements
 												mHandler, 1, 40, "", id_n,
 												YidongApplication.App.getUid(),
 												"noeventid", "", "", 
-												regionAdapter.cityName+"-"+
-												regionAdapter.areaName, "", 1, 6, "");
+												region, "", 1, 6, "");
 										mcAdapter = new MerchantAdapter(
 												mActivity);
 										listview.setAdapter(mcAdapter);
@@ -385,10 +386,12 @@ public class ShopDetailActivity extends BaseActivity implements
 										isclick = true;
 										mcAdapter.lmDatas.clear();
 										tv_sort.setText(catAdapter.cat);
+										sortid = catAdapter.sortid;
+										classid = catAdapter.classid;
 										HttpInterface.getLife(mActivity,
 												mHandler, 1, 40, "",
 												id_n, YidongApplication.App.getUid(),
-												"noeventid", catAdapter.sortid, catAdapter.classid,
+												"noeventid", sortid, classid,
 												"", "", 1, 6, "");
 										mcAdapter = new MerchantAdapter(
 												mActivity);
@@ -405,7 +408,7 @@ public class ShopDetailActivity extends BaseActivity implements
 										int which) {
 									// If the tab still shows the default "商户分类" label, cancel
 									// loads without a category filter. Otherwise it re-applies the
-									// adapter's last sortid/classid.
+									// last confirmed sortid/classid.
 									if (tv_sort.getText().equals("商户分类")) {
 										mcAdapter.lmDatas.clear();
 										HttpInterface.getLife(mActivity,
@@ -421,7 +424,7 @@ public class ShopDetailActivity extends BaseActivity implements
 										HttpInterface.getLife(mActivity,
 												mHandler, 1, 40, "",
 												"", YidongApplication.App.getUid(),
-												"noeventid", catAdapter.sortid,catAdapter.classid, "", "",
+												"noeventid", sortid, classid, "", "",
 												1, 6, "");
 										mcAdapter = new MerchantAdapter(
 												mActivity);
@@ -460,6 +463,7 @@ public class ShopDetailActivity extends BaseActivity implements
 				listview.setAdapter(mcAdapter);
 			}
 			mcAdapter.lmDatas.clear();
+			mcAdapter.notifyDataSetChanged();
 			// regionDatas is emptied just before the size check, so the branch always calls
 			// getRegion (what 19) and the dialog opens from the reply.
 			regionAdapter.regionDatas.clear();
@@ -479,6 +483,7 @@ public class ShopDetailActivity extends BaseActivity implements
 			tv_rank.setTextColor(Color.parseColor("#4a4a4a"));
 			tv_location.setTextColor(Color.parseColor("#4a4a4a"));
 			mcAdapter.lmDatas.clear();
+			mcAdapter.notifyDataSetChanged();
 			// CatDatas is emptied just before the check, so categories are always refetched (what
 			// 34) before showCatDialog runs.
 			catAdapter.CatDatas.clear();
@@ -500,6 +505,7 @@ public class ShopDetailActivity extends BaseActivity implements
 			tv_nearby.setTextColor(Color.parseColor("#4a4a4a"));
 			tv_location.setTextColor(Color.parseColor("#4a4a4a"));
 			mcAdapter.lmDatas.clear();
+			mcAdapter.notifyDataSetChanged();
 			HttpInterface.getLife(mActivity, mHandler, 1, 40, "", "",
 					YidongApplication.App.getUid(), "noeventid", "", "", "", "",
 					1, 6, "");
@@ -515,6 +521,7 @@ public class ShopDetailActivity extends BaseActivity implements
 
 			tv_nearby.setTextColor(Color.parseColor("#4a4a4a"));
 			mcAdapter.lmDatas.clear();
+			mcAdapter.notifyDataSetChanged();
 			HttpInterface.getLife(mActivity, mHandler, 1, 40, "", "",
 					YidongApplication.App.getUid(), "noeventid", "", "", "", "",
 					1, 6, "");

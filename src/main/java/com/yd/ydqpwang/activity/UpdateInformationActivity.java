@@ -87,6 +87,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
     private PopupWindow areaPopWindow;
     private String sdtitle = "";
 	private String catTile = "";
+	private String catId = "";    //点选的一级分类, stored with its sub-category
 	private String cname; //名字
 	private String truename;
 	private String telno;
@@ -156,7 +157,8 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 		// Marks the clicked top-level row as selected and redraws the left list.
 		bcatAdapter.setSelectedPosition(position);
 		bcatAdapter.notifyDataSetInvalidated();
-		// Subcategories and the stored category id change only when this category has sub-items.
+		// Subcategories change only when this category has sub-items; the category id is stored
+		// with the sub-category picked from them.
 		if (listcat.get(position).getCatBean().size()>0) {
 			bsCatAdapter = new BsCatRightAdapter(listdel, mActivity,position);
 			bsCatAdapter.notifyDataSetChanged();
@@ -164,7 +166,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 			Cat = listcat.get(position).getCatBean();
 			tv_class.setText(listcat.get(position).getTitle());
 			catTile=listcat.get(position).getTitle();
-			YidongApplication.App.setCatid_N(listcat.get(position).getId_N());
+			catId=listcat.get(position).getId_N();
 		}else {
 			tv_class.setText(listcat.get(position).getTitle());
 			Toast.makeText(mActivity, "此一级分类下暂无二级分类,请选择其它分类!", 0).show();
@@ -183,6 +185,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			//此处关闭当前的popWindow
 			sdtitle = Cat.get(position).getTitle();
+			YidongApplication.App.setCatid_N(catId);
 			YidongApplication.App.setSdid_N(Cat.get(position).getId_N());
 			tv_cat.setText(catTile+"|"+sdtitle);
 			popupWindow.dismiss();
@@ -195,8 +198,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 			popView = LayoutInflater.from(this).inflate(R.layout.bs_area, null);
 			lv_prov = (ListView)popView.findViewById(R.id.lv_prov);
 			lv_diqu = (ListView)popView.findViewById(R.id.lv_diqu);
-			// tv_class is shared by both popups and points at the header of whichever popup was
-			// built most recently.
+			// tv_class is shared by both popups and points at the header of the popup shown last.
 			tv_class = (TextView)popView.findViewById(R.id.tv_class);
 			tv_class.setText("选择地区");
 			areaAdapter = new BsAreaAdapter(mActivity, listare);
@@ -208,6 +210,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 			lv_prov.setFocusable(true);
 			areaPopWindow = new PopupWindow(popView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		}
+			tv_class = (TextView)areaPopWindow.getContentView().findViewById(R.id.tv_class);
 			// A background drawable is set so that touches outside the popup dismiss it. A fully
 			// transparent color keeps the background invisible.
 			ColorDrawable cd = new ColorDrawable(0);
@@ -252,6 +255,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 		lv_sort.setFocusable(true);
         popupWindow = new PopupWindow(popView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		}
+		tv_class = (TextView)popupWindow.getContentView().findViewById(R.id.tv_class);
 		ColorDrawable cd = new ColorDrawable(0);
 		popupWindow.setBackgroundDrawable(cd);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -347,9 +351,11 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 		RelativeLayout bs_sort = (RelativeLayout)findViewById(R.id.bs_sort);
 		RelativeLayout bs_map = (RelativeLayout)findViewById(R.id.bs_map);
 		// The submit button's background must be a GradientDrawable for this cast. Its fill color
-		// comes from the application's color string.
+		// comes from the last 7 characters of the application's color string, when it has one.
 		GradientDrawable gd = (GradientDrawable) submitBtn.getBackground();
-		gd.setColor(Color.parseColor(YidongApplication.App.getColor()));
+		if (YidongApplication.App.getColor().length() > 0) {
+			gd.setColor(Color.parseColor(YidongApplication.App.getColor().substring(YidongApplication.App.getColor().length() - 7)));
+		}
 		// Only non-null stored values are prefilled. Fields with no stored value keep their layout
 		// defaults.
 		if(!(YidongApplication.App.getBsBean().getCname()==null)) //企业名称
@@ -360,7 +366,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 		{
 			et_truename.setText(YidongApplication.App.getTruename());
 		}
-		if(!(YidongApplication.App.getBsBean().getMobile()==null)) //联系电话
+		if(!(YidongApplication.App.getBsBean().getTelno()==null)) //联系电话
 		{
 			et_telno.setText(YidongApplication.App.getBsBean().getTelno());
 		}
@@ -406,7 +412,8 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 		} else {
 			switch (msg.what) {
 			// The region reply is a JSON array of provinces. Each province's optional "region"
-			// array of names becomes DiQuBean entries on the province bean and in listdq.
+			// array of names becomes DiQuBean entries on the province bean; listdq gets each
+			// province's entries.
 			case 19:
 				try {
 					JSONArray jsonArray = new JSONArray(content);
@@ -434,8 +441,9 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 									dq.add(bbb);
 									bean.getRegions().add(bbb);
 								}
-								listdq.add(dq);
 							}
+							// one entry per province, so a row of the province list finds its own areas
+							listdq.add(bean.getRegions());
 						}
 					}
 				} catch (JSONException e) {
@@ -444,7 +452,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 				}
 				break;
            // The category reply is an array of top-level categories. A "catalog" array, when
-           // present, becomes that category's sub-items and is also appended to listdel.
+           // present, becomes that category's sub-items; listdel gets each category's sub-items.
            case 34:
 			try {
 				JSONArray jsonArray = new JSONArray(content);
@@ -463,15 +471,17 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 						    LifeCatDetailBean lifebean = (LifeCatDetailBean)itembean.getObj();
 						    catList.add(lifebean);
 						}
-						listdel.add(catList);
 						bean.setCatBean(catList);
 					}
+					// one entry per category, so a row of the category list finds its own sub-items
+					listdel.add(bean.getCatBean());
 					// A category without "catalog" is still listed. Choosing it only shows the "no
 					// subcategories" toast.
 					listcat.add(bean);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				makeToast("分类数据出错了!");
 			}
 			break;
            case 46:
@@ -501,6 +511,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 				}
    			} catch (JSONException e) {
    				e.printStackTrace();
+   				Toast.makeText(mActivity, "修改资料失败!", 1).show();
    			}
    			break;
 			default:

@@ -257,15 +257,21 @@ public class WriteUserMsgActivity extends BaseActivity implements View.OnClickLi
 			closeProgress();
 		} else {
 			switch (msg.what) {
-			// Cart submit reply. The order list opens whatever the body holds; a body that isn't
-			// JSON is only printed.
+			// Cart submit reply. As for a single item, the order list opens only for State == 0
+			// and Message "OK"; any other reply is shown raw in a toast.
 			case 18: {
+				boolean ok = false;
 				try {
-					new JSONObject(content);
+					JSONObject jb = new JSONObject(content);
+					ok = jb.getInt("State") == 0 && jb.getString("Message").equals("OK");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				closeProgress();
+				if (!ok) {
+					makeToast("出现异常: " + content);
+					break;
+				}
 				Intent it = new Intent(mActivity, OrderListActivity.class);
 				it.putExtra("username", username);
 				it.putExtra("tel", tel);
@@ -307,6 +313,7 @@ public class WriteUserMsgActivity extends BaseActivity implements View.OnClickLi
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.v("chen", e.getMessage());
+					makeToast("出现异常: " + content);
 				}
 			}// end case 22
 				break;

@@ -76,6 +76,8 @@ public class CommodityAdapter extends BaseAdapter {
 		}
 
 		holder.nameTxt.setText(bean.getPname());
+		// The count is kept on the bean, so a row shows its own count again when it is rebound.
+		holder.numTxt.setText(bean.getNum());
 		// The price shown is the first spec's price, so every bean needs at least one entry in its
 		// spec list.
 		holder.priceTxt.setText(((SpecBean) bean.getSpecList().get(0)).getShop_price());
@@ -93,6 +95,7 @@ public class CommodityAdapter extends BaseAdapter {
 			int data = Integer.parseInt(num);
 			data = data + 1;
 			viewHolder.numTxt.setText(data + "");
+			bean.setNum(data + "");
 			}
 		});
 		holder.downImg.setOnClickListener(new View.OnClickListener() {
@@ -106,6 +109,7 @@ public class CommodityAdapter extends BaseAdapter {
 					data =data-1;
 				}
 				viewHolder.numTxt.setText(data+"");
+				bean.setNum(data+"");
 			}
 		});
 		contentView.setOnClickListener(new View.OnClickListener() {

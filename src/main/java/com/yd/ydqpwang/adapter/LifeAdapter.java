@@ -85,15 +85,14 @@ public class LifeAdapter extends BaseAdapter {
 
 		}
 
-		// Names of 1 to 10 characters show whole; a null name goes on to the next branch, where
-		// length() is called on it.
+		// Names of 1 to 10 characters show whole.
 		if ((bean.getPname() != null && bean.getPname().length() > 0 && bean.getPname().length() <= 10)) {
 			holder.intro.setText(bean.getPname());
-		} else if (bean.getPname().length() >= 11) {
+		} else if (bean.getPname() != null && bean.getPname().length() >= 11) {
 			// For 11 or more characters, the first 5 show: "ABCDEFGHIJKL" shows "ABCDE...".
 			holder.intro.setText(bean.getPname().substring(0, 5) + "...");
 		} else {
-			// Reached only for an empty name.
+			// Reached for an empty or missing name.
 			holder.intro.setText("");
 		}
 		notifyDataSetChanged();

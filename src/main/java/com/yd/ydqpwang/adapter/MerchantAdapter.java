@@ -80,9 +80,9 @@ public class MerchantAdapter extends BaseAdapter {
 					+ "公里");
 		}
 
-		// Names up to 8 characters show whole; longer ones show their first 7, then "...". An
-		// empty name also reaches substring and throws.
-		if (bean.getCname().length() > 0 && bean.getCname().length() <= 8) {
+		// Names up to 8 characters, an empty one too, show whole; longer ones show their first 7,
+		// then "...".
+		if (bean.getCname().length() <= 8) {
 			holder.name.setText(bean.getCname());
 		} else {
 			holder.name.setText(bean.getCname().substring(0, 7) + "...");

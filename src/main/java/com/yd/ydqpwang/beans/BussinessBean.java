@@ -8,7 +8,6 @@ public class BussinessBean {
 	private String secret;
 	private String truename;
 	private String cname;
-	private String mobile;
 	private String telno;
 	private String email;
 	private String address;
@@ -35,10 +34,6 @@ public class BussinessBean {
 
 	public void setCname(String cname) {
 		this.cname = cname;
-	}
-
-	public String getMobile() {
-		return mobile;
 	}
 
 	public String getTelno() {

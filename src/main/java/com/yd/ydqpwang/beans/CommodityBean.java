@@ -12,6 +12,8 @@ public class CommodityBean implements Serializable {
 	private String pname;
 	private String imgurl;
 	private ArrayList<SpecBean> specList = new ArrayList<SpecBean>();
+	/** The quantity the list row shows, 1 until the user changes it. */
+	private String num = "1";
 
 	public String getId_N() {
 		return id_N;
@@ -35,5 +37,13 @@ public class CommodityBean implements Serializable {
 
 	public void setSpecList(ArrayList<SpecBean> specList) {
 		this.specList = specList;
+	}
+
+	public String getNum() {
+		return num;
+	}
+
+	public void setNum(String num) {
+		this.num = num;
 	}
 }

@@ -7,7 +7,6 @@ import com.yd.ydqpwang.R;
 import com.yd.ydqpwang.beans.AlbumBean;
 import com.yd.ydqpwang.beans.BussinessBean;
 import com.yd.ydqpwang.beans.CustomerNavigationBean;
-import com.yd.ydqpwang.beans.NewsDetailBean;
 import com.yd.ydqpwang.beans.PersonInfoBean;
 import com.yd.ydqpwang.beans.StyleBean;
 import com.yd.ydqpwang.beans.UserBean;
@@ -44,7 +43,6 @@ public class YidongApplication extends Application {
 	private UserBean currentBean;
 	private BussinessBean bsBean;
 	private PersonInfoBean pesernInfo;
-	private NewsDetailBean newsDetailBean;
 	private ArrayList<CustomerNavigationBean> c = new ArrayList<CustomerNavigationBean>();
 	private CustomerNavigationBean cc;
 	private ArrayList<AlbumBean> albumList;
@@ -132,10 +130,6 @@ public class YidongApplication extends Application {
 
 	public void setPesernInfo(PersonInfoBean pesernInfo) {
 		this.pesernInfo = pesernInfo;
-	}
-
-	public NewsDetailBean getNewsDetailBean() {
-		return newsDetailBean;
 	}
 
 	/** The navigation entries. */

@@ -35,7 +35,7 @@ import com.sun.net.httpserver.HttpServer;
  * ids given (a filter applies when the parameter is non-empty and the item has that key;
  * "noeventid" means no event filter), paged by pageindex/pagesize (from 1), goods sorted by
  * px. Comments, favourites, orders and merchant info are changed in memory and later lists
- * show the change. Any /img/... path answers a small one-colour PNG. Unknown paths get 404.
+ * show the change; an order for a uid that is not a member's is refused (State 107). Any /img/... path answers a small one-colour PNG. Unknown paths get 404.
  */
 public class StubServer {
 
@@ -190,6 +190,8 @@ public class StubServer {
 			return page(sortGoods(filter(list("goods"), p, "eventid", "sortid", "classid"), get(p, "px")), p);
 		case "buyCommdityRightNow":
 		case "submitOrder": {
+			if (find(list("users"), "uid", get(p, "uid")) == null)
+				return state("107", "用户不存在");
 			JSONObject o = new JSONObject(p).put("type", m).put("createdate_D", now());
 			return add("orders", o);
 		}
