@@ -428,7 +428,6 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 								JSONArray jsonarraydq = json
 										.optJSONArray("region");
 								String[] str_r = new String[jsonarraydq.length()];
-								List<DiQuBean> dq = new ArrayList<DiQuBean>();
 								for (int j = 0; j < jsonarraydq.length(); j++) {
 									// Each region entry must be a string. Any other element type
 									// throws ClassCastException, which the JSONException handler
@@ -438,7 +437,6 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 								for (int j = 0; j < str_r.length; j++) {
 									DiQuBean bbb = new DiQuBean();
 									bbb.setDiqu(str_r[j]);
-									dq.add(bbb);
 									bean.getRegions().add(bbb);
 								}
 							}

@@ -35,7 +35,8 @@ import com.sun.net.httpserver.HttpServer;
  * ids given (a filter applies when the parameter is non-empty and the item has that key;
  * "noeventid" means no event filter), paged by pageindex/pagesize (from 1), goods sorted by
  * px. Comments, favourites, orders and merchant info are changed in memory and later lists
- * show the change; an order for a uid that is not a member's is refused (State 107). Any /img/... path answers a small one-colour PNG. Unknown paths get 404.
+ * show the change; an order for a uid that is not a member's is refused (State 107). Any
+ * /img/... path answers a small one-colour PNG. Unknown paths get 404.
  */
 public class StubServer {
 
