@@ -60,13 +60,13 @@ public abstract class AppTest {
 	/** The start as the app makes it: LoadingActivity loads the settings from the server. */
 	protected static void loadSettings() {
 		Robolectric.buildActivity(LoadingActivity.class).create();
-		waitFor(() -> !YidongApplication.App.getc().isEmpty());
+		waitFor(() -> !YidongApplication.App.getNavigationDatas().isEmpty());
 		nextStarted();
 	}
 
 	/** The intent a navigation entry of the given tid starts its module with. */
 	protected static Intent moduleIntent(Class<? extends Activity> module, String tid) {
-		ArrayList<CustomerNavigationBean> data = YidongApplication.App.getc();
+		ArrayList<CustomerNavigationBean> data = YidongApplication.App.getNavigationDatas();
 		for (CustomerNavigationBean bean : data) {
 			if (bean.getTid_N().equals(tid)) {
 				Intent intent = new Intent(RuntimeEnvironment.getApplication(), module);

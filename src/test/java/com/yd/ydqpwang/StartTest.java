@@ -55,7 +55,7 @@ public class StartTest extends AppTest {
 
 	private void loadSettingsKeepingIndex() {
 		Robolectric.buildActivity(LoadingActivity.class).create();
-		waitFor(() -> !YidongApplication.App.getc().isEmpty());
+		waitFor(() -> !YidongApplication.App.getNavigationDatas().isEmpty());
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class StartTest extends AppTest {
 		List<String> texts = new ArrayList<String>();
 		collectTexts(index.getWindow().getDecorView(), texts);
 		System.out.println("The index shows: " + texts);
-		for (CustomerNavigationBean entry : YidongApplication.App.getc()) {
+		for (CustomerNavigationBean entry : YidongApplication.App.getNavigationDatas()) {
 			assertTrue(texts.contains(entry.getTitle()));
 		}
 
@@ -108,7 +108,7 @@ public class StartTest extends AppTest {
 		GridView entries = (GridView) index.findViewById(R.id.gd);
 		Class<?>[] modules = { NewsActivity.class, AlbumActivity.class, CommodityActivity.class, ShengHuoActivity.class };
 		for (int i = 0; i < modules.length; i++) {
-			CustomerNavigationBean entry = YidongApplication.App.getc().get(i);
+			CustomerNavigationBean entry = YidongApplication.App.getNavigationDatas().get(i);
 			entries.getChildAt(i).performClick();
 			Intent intent = assertStarted((Class) modules[i]);
 			assertEquals(entry.getTitle(), intent.getStringExtra("name"));

@@ -33,7 +33,7 @@ public class Lindex16Activity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		navigationGrid.setAdapter(new NavigationGridAdapter(this, YidongApplication.App.getc(), ""));
+		navigationGrid.setAdapter(new NavigationGridAdapter(this, YidongApplication.App.getNavigationDatas(), ""));
 		catAdapter = new CatAdapter(this);
 		catGrid.setAdapter(catAdapter);
 		lifeAdapter = new LifeAdapter(this);

@@ -61,7 +61,7 @@ public class LoadingActivity extends Activity {
 			YidongApplication.App.styleBean = style;
 			YidongApplication.App.setlayout(style.getLayout());
 			YidongApplication.App.setColor(style.getColor());
-			YidongApplication.App.setc(navigation);
+			YidongApplication.App.setNavigationDatas(navigation);
 			SharedPreferences sps = getSharedPreferences("app_setting_msg", Context.MODE_PRIVATE);
 			sps.edit().putString("themeColor", style.getColor()).commit();
 		} catch (JSONException e) {

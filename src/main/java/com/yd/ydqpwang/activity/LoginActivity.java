@@ -721,7 +721,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity, CommdiyIndexActivity.class);
 					Bundle b = new Bundle();
-					b.putSerializable("data", YidongApplication.App.getc());
+					b.putSerializable("data", YidongApplication.App.getNavigationDatas());
 					intent.putExtras(b);
 					startActivity(intent);
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

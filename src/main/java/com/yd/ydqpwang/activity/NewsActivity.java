@@ -130,7 +130,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			}
 		}
 
-		YidongApplication.App.setc(navigationDatas);
+		YidongApplication.App.setNavigationDatas(navigationDatas);
 		gd = (GridView) findViewById(R.id.gd);
 
 		headTitleTv = (TextView) findViewById(R.id.head_title);
@@ -158,7 +158,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		adPageAdapter = new AdPageAdapter();
 		viewPager.setAdapter(adPageAdapter);
 		showProgress();
-		YidongApplication.App.setcc(currentNavigaiton);
+		YidongApplication.App.setCurrentNavigation(currentNavigaiton);
 		// Request code 34 is answered in the case 34 branch of myHandleMessage, which fills the
 		// category list.
 		HttpInterface.getNewsCat(this, mHandler, 1, 34, currentNavigaiton.getId_N());

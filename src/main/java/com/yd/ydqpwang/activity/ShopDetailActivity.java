@@ -77,7 +77,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
-		YidongApplication.App.setcc(currentNavigaiton);
+		YidongApplication.App.setCurrentNavigation(currentNavigaiton);
 		id_n = YidongApplication.App.getEvent_nid();
 		String cla = getIntent().getStringExtra("sort");
 		String sort_id = getIntent().getStringExtra("sort_id");

@@ -43,8 +43,8 @@ public class YidongApplication extends Application {
 	private UserBean currentBean;
 	private BussinessBean bsBean;
 	private PersonInfoBean pesernInfo;
-	private ArrayList<CustomerNavigationBean> c = new ArrayList<CustomerNavigationBean>();
-	private CustomerNavigationBean cc;
+	private ArrayList<CustomerNavigationBean> navigationDatas = new ArrayList<CustomerNavigationBean>();
+	private CustomerNavigationBean currentNavigation;
 	private ArrayList<AlbumBean> albumList;
 	private String truename;
 	private String catid_N = "";
@@ -133,17 +133,17 @@ public class YidongApplication extends Application {
 	}
 
 	/** The navigation entries. */
-	public ArrayList<CustomerNavigationBean> getc() {
-		return c;
+	public ArrayList<CustomerNavigationBean> getNavigationDatas() {
+		return navigationDatas;
 	}
 
-	public void setc(ArrayList<CustomerNavigationBean> c) {
-		this.c = c;
+	public void setNavigationDatas(ArrayList<CustomerNavigationBean> navigationDatas) {
+		this.navigationDatas = navigationDatas;
 	}
 
 	/** The current navigation entry. */
-	public void setcc(CustomerNavigationBean cc) {
-		this.cc = cc;
+	public void setCurrentNavigation(CustomerNavigationBean currentNavigation) {
+		this.currentNavigation = currentNavigation;
 	}
 
 	public void setAlbumList(ArrayList<AlbumBean> albumList) {
