@@ -62,7 +62,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 
 	boolean Bottom;
 	public int currentPage = 1;
-	int ii;
+	int lastPageSize;
 	MyScrollViews mv;
 
 	@Override
@@ -181,10 +181,10 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 						System.out.println("滑动到了底部 scrollY=" + scrollY);
 						System.out.println("滑动到了底部 height=" + height);
 
-						// While ii stays 0 the left side is 0 and this check always passes; yys
-						// holds further bottom hits until the page asked for has come, and after
-						// an empty page.
-						if (yys && (currentPage - 1) * ii < currentPage * 10) {
+						// While lastPageSize stays 0 the left side is 0 and this check always passes;
+						// canLoadMore holds further bottom hits until the page asked for has come,
+						// and after an empty page.
+						if (canLoadMore && (currentPage - 1) * lastPageSize < currentPage * 10) {
 							showProgress();
 							// currentPage is raised before the request and is also passed to the
 							// detail screen.
@@ -192,7 +192,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 							mAdapter.getAlbumList(YidongApplication.App
 									.getUid(), currentNavigaiton.getId_N(),
 									currentPage, 10);
-							yys = false;
+							canLoadMore = false;
 
 						}
 
@@ -233,7 +233,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 			if (msg.what == 1) {
 				// the failed page is asked for again at the next bottom hit
 				currentPage--;
-				yys = true;
+				canLoadMore = true;
 			}
 		} else {
 			switch (msg.what) {
@@ -245,7 +245,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 					// New albums are appended to the adapter's list with no duplicate check, and
 					// the whole grid is rebuilt from that full list.
 					if (jsonArray.length() > 0) {
-						yys = true;
+						canLoadMore = true;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject json = jsonArray.getJSONObject(i);
 							JsonObjectParse parse = new JsonObjectParse(json
@@ -579,7 +579,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * Fields read by the methods above; Which defaults to the first navigation cell.
 	 */
-	boolean yys = true;
+	boolean canLoadMore = true;
 	int rows = 0;
 	int leftNum = 0;
 	private ListView lv_img_cat; 

@@ -79,7 +79,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	NewsAdapter mAdapter;
 	String titleName;
 	int currentPage = 1;
-	int ii;
+	int lastPageSize;
 	boolean Bottom;
 	ArrayList<View> ad_PageViews = new ArrayList<View>();
 	AdPageAdapter adPageAdapter = null;
@@ -90,7 +90,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	private TextView pointTxt;
 	int Which = 0;
 	public CustomerNavigationBean currentNavigaiton;
-	boolean yys = true;
+	boolean canLoadMore = true;
 	GridView gd;
 	private NewsCatBean newsCatObj;
 	private NewsCatAdapter nAdapter;
@@ -288,14 +288,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 						System.out.println("滑动到了底部 scrollY=" + scrollY);
 						System.out.println("滑动到了底部 height=" + height);
-						// 到底部时加载下一页: yys holds further bottom hits until that page has come,
-						// and for good after an empty page
-						if (yys && ((currentPage - 1) * ii) < currentPage * 10) {
+						// 到底部时加载下一页: canLoadMore holds further bottom hits until that page has
+						// come, and for good after an empty page
+						if (canLoadMore && ((currentPage - 1) * lastPageSize) < currentPage * 10) {
 							showListProgress();
 							currentPage++;
 							getNewsList(6, YidongApplication.App.getUid(), currentNavigaiton.getId_N(), currentPage, 10, "",
 									"");
-							yys = false;
+							canLoadMore = false;
 
 						}
 
@@ -339,7 +339,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 				// the failed page is asked for again at the next bottom hit
 				closeListProgress();
 				currentPage--;
-				yys = true;
+				canLoadMore = true;
 			}
 		} else {
 			switch (msg.what) {
@@ -353,11 +353,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 						jsonArray = jObj.getJSONArray("newslist");
 
 						if (jsonArray.length() > 0) {
-							yys = true;
+							canLoadMore = true;
 							for (int i = 0; i < jsonArray.length(); i++) {
 								// Records the size of the page just received, which the
 								// bottom-of-scroll check uses.
-								ii = jsonArray.length();
+								lastPageSize = jsonArray.length();
 								JSONObject json = jsonArray.getJSONObject(i);
 								JsonObjectParse parse = new JsonObjectParse(json.toString(), NewsListBean.class);
 								NewsListBean bean = (NewsListBean) parse.getObj();
@@ -371,9 +371,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 						}
 
 						else {
-							// An empty newslist page is the end: yys stays clear and no later
+							// An empty newslist page is the end: canLoadMore stays clear and no later
 							// bottom of scroll asks again.
-							yys = false;
+							canLoadMore = false;
 						}
 					}
 					if (jObj.has("hotnews")) {
