@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class Platform {
 	/** Action code of fetching the user's profile. */
-	private static final int ACTION_USER_INFOR = 8;
+	public static final int ACTION_USER_INFOR = 8;
 
 	private final String name;
 	private PlatformActionListener listener;

@@ -7,7 +7,7 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 /**
- * Result of a platform action (8 = fetch the user's profile).
+ * Result of a platform action (such as Platform.ACTION_USER_INFOR).
  */
 public interface PlatformActionListener {
 	void onComplete(Platform platform, int action, HashMap<String, Object> res);

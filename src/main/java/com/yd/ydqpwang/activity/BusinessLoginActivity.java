@@ -1,7 +1,6 @@
 package com.yd.ydqpwang.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -85,14 +84,14 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onError(Platform platform, int action, Throwable t) {
 				Log.w("LoginReust", "授权失败");
-				if (action == 8)
+				if (action == Platform.ACTION_USER_INFOR)
 					UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, mActivity);
 				t.printStackTrace();
 			}
 			@Override
 			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> res) {				
-				if (action == 8)
+				if (action == Platform.ACTION_USER_INFOR)
 					UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, mActivity);			
 				try {
 					JSONObject json = new JSONObject(res);
@@ -102,13 +101,13 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 						String name = (String) json.get("nickname");
 						usBean.setTruename(name);
 					}else if (platform.getName().equals(TencentWeibo.NAME)) {
-						String n = (String) json.get("nick");
-						String na = (String) json.get("name");
-						usBean.setTruename(n);
+						String nick = (String) json.get("nick");
+						String name = (String) json.get("name");
+						usBean.setTruename(nick);
 					}else if (platform.getName().equals(SinaWeibo.NAME)) {
-						String n = (String) json.get("name");
-						String na = (String) json.get("screen_name");
-						usBean.setTruename(na);
+						String name = (String) json.get("name");
+						String screenName = (String) json.get("screen_name");
+						usBean.setTruename(screenName);
 					}			
 					LoadingActivity.getIndex(mActivity);
 				} catch (JSONException e) {
@@ -118,7 +117,7 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onCancel(Platform platform, int action) {
 				 Log.w("LoginReust", "取消登陆");
-				if (action == 8)
+				if (action == Platform.ACTION_USER_INFOR)
 					UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, mActivity);
 			}
 		};
@@ -128,7 +127,7 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 		mActivity = this;
 		sps = mActivity.getSharedPreferences("rember_pwd", Activity.MODE_PRIVATE);
 		initUI();
-		inintWhichC();
+		initColor();
 	}
 	
 	/**
@@ -138,7 +137,7 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 		backBtn = (Button)findViewById(R.id.back);
 		loginBtn = (Button)findViewById(R.id.submit);
 		GradientDrawable gd = (GradientDrawable) loginBtn.getBackground();
-		// As in inintWhichC: the colour may be empty or carry a prefix before its last 7 characters.
+		// As in initColor: the colour may be empty or carry a prefix before its last 7 characters.
 		if (YidongApplication.App.getColor().length() > 0) {
 			gd.setColor(Color.parseColor(YidongApplication.App.getColor().substring(YidongApplication.App.getColor().length() - 7)));
 		}
@@ -169,14 +168,13 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 	/**
 	 * 初始化颜色
 	 */
-	public void inintWhichC(){
+	public void initColor(){
 		
 		SharedPreferences sps;
 		sps = mActivity.getSharedPreferences("app_setting_msg",Activity.MODE_PRIVATE); 
 		String themeColor = sps.getString("themeColor", "");
 		YidongApplication.App.setColor(themeColor);		
 		RelativeLayout head = (RelativeLayout)findViewById(R.id.head);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.load);
 		botto = (LinearLayout) findViewById(R.id.botto);
 		LinearLayout ui_bottom = (LinearLayout) findViewById(R.id.bottom);
 		RelativeLayout login_head = (RelativeLayout)findViewById(R.id.login_head);
@@ -253,7 +251,7 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 				showProgress();
 				HttpInterface.getDengLu(mActivity,mHandler,0,1,account,password);
 			} else {
-				Toast.makeText(mActivity,"账号或密码不能为空！",Toast.LENGTH_LONG).show();;
+				Toast.makeText(mActivity,"账号或密码不能为空！",Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -278,7 +276,6 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		switch (id) {
 		case 1:
@@ -300,7 +297,7 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 	protected void myHandleMessage(Message msg) {
 		String jsonStr = msg.getData().getString("msg");
 		if(jsonStr.equals("")) {
-			Toast.makeText(mActivity,jsonStr,Toast.LENGTH_LONG).show();;
+			Toast.makeText(mActivity,jsonStr,Toast.LENGTH_LONG).show();
 			closeProgress();
 			return;
 		}
@@ -310,9 +307,9 @@ public class BusinessLoginActivity extends Activity implements View.OnClickListe
 					JSONObject obj = new JSONObject(jsonStr);
 					if(obj.has("State") && obj.getString("State").equals("106")) {
 						if(obj.has("Message")) {
-							Toast.makeText(mActivity,"账号或密码错误",Toast.LENGTH_LONG).show();;
+							Toast.makeText(mActivity,"账号或密码错误",Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(mActivity,"登录发生异常!",Toast.LENGTH_LONG).show();;
+							Toast.makeText(mActivity,"登录发生异常!",Toast.LENGTH_LONG).show();
 						}
 						closeProgress();
 						break;

@@ -1,7 +1,6 @@
 package com.yd.ydqpwang.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -78,7 +77,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 	NewsListBean newsListBean;
 	String jzShenghuoDetail_Id, jzShenghuoDetail_Title, jzShenghuoDetail_Score;
 	int currentPage;
-	CommodityBean CommodityBean;
+	CommodityBean commodityBean;
 	String titleName;
 	String num;
 	String navigationTitle;
@@ -107,7 +106,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		ShareSDK.stopSDK(this);
 		super.onDestroy();
-	};
+	}
 
 	private void login(String plat, String userId,
 			HashMap<String, Object> userInfo) {
@@ -123,20 +122,19 @@ public class LoginActivity extends Activity implements OnClickListener,
 		ShareSDK.getPlatformList(this);
 		platformActionListener = new PlatformActionListener() {
 			@Override
-			public void onError(Platform platform, int i, Throwable t) {
+			public void onError(Platform platform, int action, Throwable t) {
 				// 失败的回调，arg:平台对象，arg1:表示当前的动作，arg2:异常信息
 				Log.w("LoginReust", "授权失败");
-				// 8: 获取用户资料的动作
-				if (i == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, mActivity);
 				}
 				t.printStackTrace();
 			}
 
 			@Override
-			public void onComplete(Platform platform, int i,
+			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> hashMap) {
-				if (i == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, mActivity);
 
 					login(platform.getName(), platform.getDb().getUserId(),
@@ -173,10 +171,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 			}
 
 			@Override
-			public void onCancel(Platform platform, int i) {
+			public void onCancel(Platform platform, int action) {
 				// 取消
 				Log.w("LoginReust", "取消登陆");
-				if (i == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, mActivity);
 				}
 			}
@@ -193,7 +191,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		jzShenghuoDetail_Title = getIntent().getExtras().getString("title");
 		jzShenghuoDetail_Score = getIntent().getExtras().getString("score");
 		if (activityName.equals(CommodityDetailActivity.class.getName())) {
-			CommodityBean = (CommodityBean) getIntent().getSerializableExtra(
+			commodityBean = (CommodityBean) getIntent().getSerializableExtra(
 					"bean");
 		}
 		titleName = getIntent().getStringExtra("titleName");
@@ -216,11 +214,11 @@ public class LoginActivity extends Activity implements OnClickListener,
 		sps = mActivity.getSharedPreferences("rember_pwd", Context.MODE_PRIVATE);
 
 		initUI();
-		inintWhichC(1);
+		initColor(1);
 		setBackGround();
 	}
 
-	public void inintWhichC(int i) {
+	public void initColor(int i) {
 		TextView area = (TextView) findViewById(R.id.area);
 		TextView are = (TextView) findViewById(R.id.are);
 		if (i != 0) {
@@ -249,7 +247,6 @@ public class LoginActivity extends Activity implements OnClickListener,
 		String appColor = sps.getString("themeColor", "");
 		YidongApplication.App.setColor(appColor);
 		RelativeLayout head = (RelativeLayout) findViewById(R.id.head);
-		LinearLayout load = (LinearLayout) findViewById(R.id.load);
 		botto = (LinearLayout) findViewById(R.id.botto);
 		LinearLayout ui_bottom = (LinearLayout) findViewById(R.id.bottom);
 		RelativeLayout login_head = (RelativeLayout) findViewById(R.id.login_head);
@@ -257,7 +254,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		if (!YidongApplication.App.getColor().isEmpty()
 				&& YidongApplication.App.getColor() != null
 				&& YidongApplication.App.getColor().length() > 0) {
-			String themeColor = (String) YidongApplication.App.getColor()
+			String themeColor = YidongApplication.App.getColor()
 					.substring(
 							YidongApplication.App.getColor().length() - 7,
 							YidongApplication.App.getColor().length());
@@ -301,7 +298,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		backBtn = (Button) findViewById(R.id.back);
 		loginBtn = (Button) findViewById(R.id.submit);
 		GradientDrawable gd = (GradientDrawable) loginBtn.getBackground();
-		// As in inintWhichC: the colour may be empty or carry a prefix before its last 7 characters.
+		// As in initColor: the colour may be empty or carry a prefix before its last 7 characters.
 		if (YidongApplication.App.getColor().length() > 0) {
 			gd.setColor(Color.parseColor(YidongApplication.App.getColor().substring(YidongApplication.App.getColor().length() - 7)));
 		}
@@ -381,8 +378,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.ll_losepwd:
 			// 找回密码
-			Intent intent1 = new Intent(mActivity, FoundPasswordActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(mActivity, FoundPasswordActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
 			break;
@@ -408,8 +405,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 			authorize(tencentWeibo);
 			break;
 		case R.id.login_sina:
-			Platform Sina = ShareSDK.getPlatform(mActivity, SinaWeibo.NAME);
-			authorize(Sina);
+			Platform sina = ShareSDK.getPlatform(mActivity, SinaWeibo.NAME);
+			authorize(sina);
 			break;
 		}
 	}
@@ -479,7 +476,6 @@ public class LoginActivity extends Activity implements OnClickListener,
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		switch (id) {
 		case 1:
 			progressDialog = new ProgressDialog(this);
@@ -500,14 +496,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 			case 1:
 				try {
 					JSONObject obj = new JSONObject(content);
-					boolean flag;
 					if (obj.has("State")
 							&& obj.getString("State").equals("106")) {
-						flag = true;
-					} else {
-						flag = false;
-					}
-					if (flag) {
 						if (obj.has("Message")) {
 							Toast.makeText(mActivity, "账号或密码错误", Toast.LENGTH_LONG)
 									.show();
@@ -553,7 +543,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 								Bundle b = new Bundle();
 								b.putSerializable("data", navigationDatas);
 								b.putSerializable("newsList", newsListBean);
-								b.putSerializable("bean", CommodityBean);
+								b.putSerializable("bean", commodityBean);
 								b.putSerializable("currentNavigaiton",
 										currentNavigaiton);
 								intent.putExtras(b);
