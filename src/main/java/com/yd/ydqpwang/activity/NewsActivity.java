@@ -443,10 +443,6 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void JsonObjectParse() {
-
-	}
-
 	private void initViewPager(ArrayList<HotNewsListBean> hotNewsListDatas) {
 		// Old pages and dots are dropped first so that repeated hot-news replies do not stack up
 		// views.
@@ -696,7 +692,6 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			Intent in = new Intent(mActivity, SearchActivity.class);
 			String inpurStr = null;
 			if (in != null) {
-				Bundle bundle = new Bundle();
 				in.putExtra("input", inpurStr);
 				mActivity.startActivity(in);
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

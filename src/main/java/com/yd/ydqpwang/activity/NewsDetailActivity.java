@@ -499,7 +499,7 @@ public class NewsDetailActivity extends BaseActivity implements
 			TextView timeTxt = (TextView) layout.findViewById(R.id.time);
 			TextView contentTxt = (TextView) layout.findViewById(R.id.content);
 			ImageView lineImg = (ImageView) layout.findViewById(R.id.line);
-			final CommentBean bean = (CommentBean) list.get(i);
+			final CommentBean bean = list.get(i);
 			titleTxt.setText(bean.getUsername());
 			timeTxt.setText("(" + bean.getCreatedate_D() + ")");
 			contentTxt.setText(bean.getContent());

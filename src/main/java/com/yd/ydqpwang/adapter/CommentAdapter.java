@@ -67,43 +67,42 @@ public class CommentAdapter extends BaseAdapter {
 		holder.nameTxt.setText(bean.getUsername());
 		holder.contentTxt.setText(bean.getContent());
 		holder.timeTxt.setText(bean.getCreatedate_D());
-		final MyrHolder viewHolder = holder;
 		// The line count is only known after layout, so the check is posted to run once the text
 		// view has been measured.
-		viewHolder.contentTxt.post(new Runnable() {
+		holder.contentTxt.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				int count = viewHolder.contentTxt.getLineCount();
+				int count = holder.contentTxt.getLineCount();
 				Log.i("devlog", "count:" + count);
 				// Text that wraps starts unfolded, with up to 100 lines; single-line text has no
 				// arrow and is limited to 2 lines.
 				if (count > 1) {
-					viewHolder.arrowImg.setVisibility(View.VISIBLE);
-					viewHolder.arrowImg.setImageResource(R.drawable.arrow_up);
+					holder.arrowImg.setVisibility(View.VISIBLE);
+					holder.arrowImg.setImageResource(R.drawable.arrow_up);
 					bean.setClicked(true);
-					viewHolder.contentTxt.setMaxLines(100);
-					viewHolder.arrowImg.setOnClickListener(new View.OnClickListener() {
+					holder.contentTxt.setMaxLines(100);
+					holder.arrowImg.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							// Clicking the arrow toggles between 2 lines and 100 lines and keeps
 							// the bean flag in step with the view.
 							if (bean.isClicked()) {
-								viewHolder.arrowImg.setImageResource(R.drawable.arrow_down);
+								holder.arrowImg.setImageResource(R.drawable.arrow_down);
 								mDatas.get(position).setClicked(false);
-								viewHolder.contentTxt.setMaxLines(2);
+								holder.contentTxt.setMaxLines(2);
 							} else {
 								mDatas.get(position).setClicked(true);
-								viewHolder.contentTxt.setMaxLines(100);
-								viewHolder.arrowImg.setImageResource(R.drawable.arrow_up);
+								holder.contentTxt.setMaxLines(100);
+								holder.arrowImg.setImageResource(R.drawable.arrow_up);
 							}
 						}
 					});
 				}else {
-					viewHolder.arrowImg.setVisibility(View.GONE);
+					holder.arrowImg.setVisibility(View.GONE);
 					bean.setClicked(false);
-					viewHolder.contentTxt.setMaxLines(2);
+					holder.contentTxt.setMaxLines(2);
 				}
 
 			}

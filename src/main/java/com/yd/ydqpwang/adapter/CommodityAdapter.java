@@ -17,7 +17,6 @@ import com.yd.ydqpwang.activity.CommodityDetailActivity;
 import com.yd.ydqpwang.activity.CommoditymanActivity;
 import com.yd.ydqpwang.activity.R;
 import com.yd.ydqpwang.beans.CommodityBean;
-import com.yd.ydqpwang.beans.SpecBean;
 import com.yd.ydqpwang.http.HttpInterface;
 import com.yd.ydqpwang.model.YidongApplication;
 import com.yd.ydqpwang.tools.AsyncImageLoader;
@@ -80,21 +79,20 @@ public class CommodityAdapter extends BaseAdapter {
 		holder.numTxt.setText(bean.getNum());
 		// The price shown is the first spec's price, so every bean needs at least one entry in its
 		// spec list.
-		holder.priceTxt.setText(((SpecBean) bean.getSpecList().get(0)).getShop_price());
+		holder.priceTxt.setText(bean.getSpecList().get(0).getShop_price());
 		// An image is requested only when the URL is non-empty.
 		if (bean.getImgurl()!=null&&bean.getImgurl().length()>0) {
 			AsyncImageLoader.ShowView(bean.getImgurl(),holder.picImg);
 		}
-		final MyrHolder viewHolder = holder;
 		holder.upImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View v) {
 			// The counter text must parse as an integer, because the click reads the current count
 			// back from the view.
-			String num = (String) viewHolder.numTxt.getText();
+			String num = (String) holder.numTxt.getText();
 			int data = Integer.parseInt(num);
 			data = data + 1;
-			viewHolder.numTxt.setText(data + "");
+			holder.numTxt.setText(data + "");
 			bean.setNum(data + "");
 			}
 		});
@@ -102,13 +100,13 @@ public class CommodityAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				String num = (String) viewHolder.numTxt.getText();
+				String num = (String) holder.numTxt.getText();
 				int data = Integer.parseInt(num);
 				// The count never goes below 0.
 				if (data>0) {
 					data =data-1;
 				}
-				viewHolder.numTxt.setText(data+"");
+				holder.numTxt.setText(data+"");
 				bean.setNum(data+"");
 			}
 		});
@@ -138,7 +136,7 @@ public class CommodityAdapter extends BaseAdapter {
 				// screen starts.
 				YidongApplication.App.setT_id(bean.getId_N());
 				// The quantity currently shown in the row is passed on as a string.
-				intent.putExtra("num", viewHolder.numTxt.getText().toString());
+				intent.putExtra("num", holder.numTxt.getText().toString());
 				
 				mContext.startActivity(intent);
 				((CommodityActivity)mContext).overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

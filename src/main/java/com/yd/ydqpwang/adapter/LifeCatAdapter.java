@@ -66,7 +66,7 @@ public class LifeCatAdapter extends BaseExpandableListAdapter {
 
 		// Final so the listener below keeps this row's bean even when the row view is later
 		// reused.
-		final LifeCatDetailBean are = (LifeCatDetailBean) CatDatas.get(groupPosition)
+		final LifeCatDetailBean are = CatDatas.get(groupPosition)
 				.getCatBean().get(childPosition);
 		holder.childTxt.setText(are.getTitle());
 		if (are.isChecked()) {
@@ -86,18 +86,18 @@ public class LifeCatAdapter extends BaseExpandableListAdapter {
 						// Only one child per group stays checked
 						for (int i = 0; i < CatDatas.get(groupPosition)
 								.getCatBean().size(); i++) {
-							((LifeCatDetailBean) CatDatas.get(groupPosition).getCatBean().get(i))
+							CatDatas.get(groupPosition).getCatBean().get(i)
 									.setChecked(false);
 						}
 
 						// Both branches check the tapped child, so whatever the button state, that
 						// child ends up the only checked one in its group.
 						if (are.isChecked()) {
-							((LifeCatDetailBean) CatDatas.get(groupPosition).getCatBean()
-									.get(childPosition)).setChecked(true);
+							CatDatas.get(groupPosition).getCatBean()
+									.get(childPosition).setChecked(true);
 						} else {
-							((LifeCatDetailBean) CatDatas.get(groupPosition).getCatBean()
-									.get(childPosition)).setChecked(true);
+							CatDatas.get(groupPosition).getCatBean()
+									.get(childPosition).setChecked(true);
 						}
 						// Rebinding redraws every radio button from the beans' checked flags.
 						notifyDataSetChanged();

@@ -83,8 +83,7 @@ public class MapAdapter extends BaseAdapter {
 				MyUtil.formatToNumberDouble(latitud, 6), MyUtil.formatToNumberDouble(longitud, 6),
 				MyUtil.formatToNumberDouble(YidongApplication.currentLatitude, 6),
 				MyUtil.formatToNumberDouble(YidongApplication.currentLongitude, 6)) / 1000.0, 1);
-		String DouTemp = String.valueOf(distance);
-		holder.distanceTxt.setText(DouTemp + "公里");
+		holder.distanceTxt.setText(String.valueOf(distance) + "公里");
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -92,8 +92,7 @@ public class MerchantAdapter extends BaseAdapter {
 
 		// A non-empty score must parse as a float or parseFloat throws.
 		if (!holder.score.getText().equals("")) {
-			float ff = Float.parseFloat((String) holder.score.getText());
-			holder.rb.setRating(ff);
+			holder.rb.setRating(Float.parseFloat((String) holder.score.getText()));
 		}
 		if (bean.getImgurl() != null && bean.getImgurl().length() > 0) {
 			if (MyUtil.checkNet(mContext)) {
