@@ -330,7 +330,7 @@ public class ShengHuoActivity extends BaseActivity implements View.OnClickListen
         // Both refresh indicators are always finished together, because the handler does not track
         // whether a header or a footer refresh started the request.
         if (content != null && content.equals("")) {
-            Toast.makeText(mActivity, content, 1).show();
+            Toast.makeText(mActivity, content, Toast.LENGTH_LONG).show();
             closeProgress();
             mainPullRefreshView.onHeaderRefreshComplete();
             mainPullRefreshView.onFooterRefreshComplete();

@@ -169,7 +169,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 			catId=listcat.get(position).getId_N();
 		}else {
 			tv_class.setText(listcat.get(position).getTitle());
-			Toast.makeText(mActivity, "此一级分类下暂无二级分类,请选择其它分类!", 0).show();
+			Toast.makeText(mActivity, "此一级分类下暂无二级分类,请选择其它分类!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	};
@@ -297,8 +297,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 				tv_class.setText(listare.get(position).getProv());
 			}else {
 				tv_class.setText(listare.get(position).getProv());
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mActivity, "此区域下暂没有添加地区数据，请选择其它的区域!", 0).show();
+				Toast.makeText(mActivity, "此区域下暂没有添加地区数据，请选择其它的区域!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -490,8 +489,7 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
    				// The update counts as successful only when State is "0" and Message is exactly
    				// "OK". Any other pair shows the failure toast and keeps the screen open.
    				if("0".equals(state)&&"OK".equals(message)){
-   					// A duration of 1 is Toast.LENGTH_LONG.
-   					Toast.makeText(mActivity, "修改资料成功!", 1).show();
+   					Toast.makeText(mActivity, "修改资料成功!", Toast.LENGTH_LONG).show();
    					// Only the name, address, phone and email are copied back to the shared
    					// business bean. The other submitted fields are not stored locally.
    					YidongApplication.App.getBsBean().setCname(cname);
@@ -505,11 +503,11 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 			        // does not return to the edited form.
 			        finish();
    				}else {
-					Toast.makeText(mActivity, "修改资料失败!", 1).show();
+					Toast.makeText(mActivity, "修改资料失败!", Toast.LENGTH_LONG).show();
 				}
    			} catch (JSONException e) {
    				e.printStackTrace();
-   				Toast.makeText(mActivity, "修改资料失败!", 1).show();
+   				Toast.makeText(mActivity, "修改资料失败!", Toast.LENGTH_LONG).show();
    			}
    			break;
 			default:

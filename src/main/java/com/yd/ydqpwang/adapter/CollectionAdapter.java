@@ -112,7 +112,7 @@ public class CollectionAdapter extends BaseAdapter {
 					((CollectionActivity) context).overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				}else{
 					// Codes that have no detail screen only show a toast.
-					Toast.makeText(context, "暂无数据哦~~", 1).show();
+					Toast.makeText(context, "暂无数据哦~~", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
