@@ -399,7 +399,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 					layitem.setLayoutParams(param);
 					layitem.setOrientation(LinearLayout.HORIZONTAL);
 					for (int j = 0; j < 2; j++) {
-						final AlbumBean b3 = mAdapter.mDatas.get(n);
+						final AlbumBean bean = mAdapter.mDatas.get(n);
 						n++;
 						View view = LayoutInflater.from(mActivity).inflate(
 								R.layout.album_item, null);
@@ -410,10 +410,10 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 						img.setScaleType(ScaleType.FIT_XY);
 						TextView txt = (TextView) view.findViewById(R.id.lay1_txt);
 						txt.getBackground().setAlpha(150);
-						txt.setText(b3.getTitle());
+						txt.setText(bean.getTitle());
 						txt.setTextColor(mActivity.getResources().getColor(R.color.white));
-						if (b3.getImgurl() != null && b3.getImgurl().length() > 0) {
-							YidongApplication.AsyncImageLoader.ShowView(b3.getImgurl(), img);
+						if (bean.getImgurl() != null && bean.getImgurl().length() > 0) {
+							YidongApplication.AsyncImageLoader.ShowView(bean.getImgurl(), img);
 						}
 						view.setOnClickListener(new OnClickListener() {
 
@@ -428,8 +428,8 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 								b.putSerializable("currentNavigaiton",
 										currentNavigaiton);
 								intent.putExtras(b);
-								intent.putExtra("id", b3.getId_N());
-								intent.putExtra("bid_N", b3.getBid_N());
+								intent.putExtra("id", bean.getId_N());
+								intent.putExtra("bid_N", bean.getBid_N());
 								intent.putExtra("currentPage", currentPage);
 								mActivity.startActivity(intent);
 								mActivity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -440,7 +440,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 					mainView.addView(layitem);
 				}
 				// the last row shows the single remaining item; its second cell is hidden
-				final AlbumBean b2 = mAdapter.mDatas.get(mAdapter.mDatas.size() - 1);
+				final AlbumBean lastBean = mAdapter.mDatas.get(mAdapter.mDatas.size() - 1);
 				LinearLayout layitem = new LinearLayout(mActivity);
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
@@ -462,10 +462,10 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 					if (i == 1) {
 						view.setVisibility(View.INVISIBLE);
 					} else {
-						txt.setText(b2.getTitle());
+						txt.setText(lastBean.getTitle());
 						txt.setTextColor(mActivity.getResources().getColor(R.color.white));
-						if (b2.getImgurl() != null && b2.getImgurl().length() > 0) {
-							YidongApplication.AsyncImageLoader.ShowView(b2.getImgurl(), img);
+						if (lastBean.getImgurl() != null && lastBean.getImgurl().length() > 0) {
+							YidongApplication.AsyncImageLoader.ShowView(lastBean.getImgurl(), img);
 						}
 						view.setOnClickListener(new OnClickListener() {
 							@Override
@@ -478,8 +478,8 @@ public class AlbumActivity extends BaseActivity implements OnClickListener {
 								b.putSerializable("currentNavigaiton",
 										currentNavigaiton);
 								intent.putExtras(b);
-								intent.putExtra("id", b2.getId_N());
-								intent.putExtra("bid_N", b2.getBid_N());
+								intent.putExtra("id", lastBean.getId_N());
+								intent.putExtra("bid_N", lastBean.getBid_N());
 								intent.putExtra("currentPage", currentPage);
 								mActivity.startActivity(intent);
 								mActivity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

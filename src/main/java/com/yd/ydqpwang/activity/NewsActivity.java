@@ -588,12 +588,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		TextView[] pointTxts;
 		ImageView[] pointImages;
 		TextView tv;
-		CharSequence ss;
+		CharSequence firstTitle;
 
-		public GuidePageChangeListener(TextView[] pointTxts2, ImageView[] pointImages2, CharSequence charSequence) {
-			this.pointTxts = pointTxts2;
-			this.pointImages = pointImages2;
-			this.ss = charSequence;
+		public GuidePageChangeListener(TextView[] pointTxts, ImageView[] pointImages, CharSequence firstTitle) {
+			this.pointTxts = pointTxts;
+			this.pointImages = pointImages;
+			this.firstTitle = firstTitle;
 		}
 
 		@Override
@@ -612,7 +612,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			// Page 0 restores the captured first title. Other pages copy their own caption text
 			// into the single attached view.
 			if (position == 0) {
-				this.pointTxts[0].setText(ss);
+				this.pointTxts[0].setText(firstTitle);
 			} else
 				this.pointTxts[0].setText(pointTxts[position].getText());
 			for (int i = 0; i < pointImages.length; i++) {
@@ -637,9 +637,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is the page view itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -160,12 +160,12 @@ public class ShengHuoActivity extends BaseActivity implements View.OnClickListen
      * Builds one full-size page per entry and one indicator dot per page. A null or empty URL
      * still gets a page, which stays without an image.
      */
-    private void initViewPager(String[] bean) {
-        for (int i = 0; i < bean.length; i++) {
+    private void initViewPager(String[] urls) {
+        for (int i = 0; i < urls.length; i++) {
             ImageView appPage = new ImageView(mActivity);
             appPage.setScaleType(ImageView.ScaleType.FIT_XY);
-            if (bean[i] != null && bean[i].length() > 0) {
-                YidongApplication.AsyncImageLoader.ShowView(bean[i], appPage);
+            if (urls[i] != null && urls[i].length() > 0) {
+                YidongApplication.AsyncImageLoader.ShowView(urls[i], appPage);
             }
             ad_PageViews.add(appPage);
         }
@@ -490,12 +490,12 @@ public class ShengHuoActivity extends BaseActivity implements View.OnClickListen
          * last selected index.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            pageNum = arg0;
+        public void onPageSelected(int position) {
+            pageNum = position;
             for (int i = 0; i < pointImages.length; i++) {
-                pointImages[arg0].setImageDrawable(getResources().getDrawable(
+                pointImages[position].setImageDrawable(getResources().getDrawable(
                         R.drawable.point_2));
-                if (arg0 != i) {
+                if (position != i) {
                     pointImages[i].setImageDrawable(getResources().getDrawable(
                             R.drawable.point_1));
                 }

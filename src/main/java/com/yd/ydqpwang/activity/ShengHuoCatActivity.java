@@ -168,14 +168,14 @@ public class ShengHuoCatActivity extends BaseActivity implements
 		initViewPager(arr);
 	}
 
-	private void initViewPager(String[] bean) {
-		for (int i = 0; i < bean.length; i++) {
+	private void initViewPager(String[] urls) {
+		for (int i = 0; i < urls.length; i++) {
 			ImageView appPage = new ImageView(mActivity);
 			appPage.setScaleType(ImageView.ScaleType.FIT_XY);
 			// A null or empty URL still adds a page, but it stays blank. The four-entry array
 			// below gives four pages and four indicator points.
-			if (bean[i] != null && bean[i].length() > 0) {
-				YidongApplication.AsyncImageLoader.ShowView(bean[i], appPage);
+			if (urls[i] != null && urls[i].length() > 0) {
+				YidongApplication.AsyncImageLoader.ShowView(urls[i], appPage);
 			}
 			ad_PageViews.add(appPage);
 		}
@@ -268,8 +268,8 @@ public class ShengHuoCatActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -286,10 +286,10 @@ public class ShengHuoCatActivity extends BaseActivity implements
 		 * 当前的页面，即将要显示的页面
 		 * */
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(ad_PageViews.get(arg1));
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(ad_PageViews.get(position));
 			// The page view itself is the key object, so isViewFromObject can compare by identity.
-			return ad_PageViews.get(arg1);
+			return ad_PageViews.get(position);
 		}
 
 		@Override

@@ -67,7 +67,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	private View regionView, catView;
 	// 已确认的地区 ("city-area") and 分类, which a cancelled dialog loads again
 	private String region = "", sortid = "", classid = "";
-	AlertDialog ad = null, ac = null;
+	AlertDialog regionDialog = null, catDialog = null;
 	private TextView l1;
 	private TextView l2;
 	private TextView l3;
@@ -218,13 +218,13 @@ public class ShopDetailActivity extends BaseActivity implements
 							// of the cast.
 							if (obj.has("region")) {
 								JSONArray optJSONArray = obj.optJSONArray("region");
-								String[] sr = new String[optJSONArray.length()];
+								String[] regionNames = new String[optJSONArray.length()];
 								for (int j = 0; j < optJSONArray.length(); j++) {
-									sr[j] = (String) optJSONArray.get(j);
+									regionNames[j] = (String) optJSONArray.get(j);
 								}
-								for (int ix = 0; ix < sr.length; ix++) {
+								for (int ix = 0; ix < regionNames.length; ix++) {
 									DiQuBean diqu = new DiQuBean();
-									diqu.setDiqu(sr[ix]);
+									diqu.setDiqu(regionNames[ix]);
 									region.getRegions().add(diqu);
 								}
 							}
@@ -285,8 +285,8 @@ public class ShopDetailActivity extends BaseActivity implements
 
 		// The dialog is built once and reused. Its button handlers read regionAdapter, mcAdapter
 		// and tv_nearby at click time, so later changes to those fields take effect.
-		if (ad == null) {
-			ad = new AlertDialog.Builder(mActivity)
+		if (regionDialog == null) {
+			regionDialog = new AlertDialog.Builder(mActivity)
 					.setTitle("选择地区")
 					.setView(regionView)
 					.setPositiveButton("确定",
@@ -360,7 +360,7 @@ public class ShopDetailActivity extends BaseActivity implements
 							}).create();
 
 		}
-		ad.show();
+		regionDialog.show();
 	}
 
 	/**
@@ -369,9 +369,9 @@ public class ShopDetailActivity extends BaseActivity implements
 	 */
 	public void showCatDialog() {
 		catelview.setAdapter(catAdapter);
-		if (ac == null) {
+		if (catDialog == null) {
 
-			ac = new AlertDialog.Builder(mActivity)
+			catDialog = new AlertDialog.Builder(mActivity)
 					.setTitle("选择商户分类")
 					.setView(catView)
 					.setPositiveButton("确定",
@@ -434,7 +434,7 @@ public class ShopDetailActivity extends BaseActivity implements
 								}
 							}).create();
 		}
-		ac.show();
+		catDialog.show();
 	}
 
 	@Override

@@ -426,17 +426,17 @@ public class UpdateInformationActivity extends BaseActivity implements OnClickLi
 							if (json.has("region")) {
 								JSONArray jsonarraydq = json
 										.optJSONArray("region");
-								String[] str_r = new String[jsonarraydq.length()];
+								String[] regionNames = new String[jsonarraydq.length()];
 								for (int j = 0; j < jsonarraydq.length(); j++) {
 									// Each region entry must be a string. Any other element type
 									// throws ClassCastException, which the JSONException handler
 									// below does not catch.
-									str_r[j] = (String) jsonarraydq.get(j);
+									regionNames[j] = (String) jsonarraydq.get(j);
 								}
-								for (int j = 0; j < str_r.length; j++) {
-									DiQuBean bbb = new DiQuBean();
-									bbb.setDiqu(str_r[j]);
-									bean.getRegions().add(bbb);
+								for (int j = 0; j < regionNames.length; j++) {
+									DiQuBean diqu = new DiQuBean();
+									diqu.setDiqu(regionNames[j]);
+									bean.getRegions().add(diqu);
 								}
 							}
 							// one entry per province, so a row of the province list finds its own areas

@@ -241,10 +241,10 @@ public class XinxiActivity extends BaseActivity implements View.OnClickListener,
 				makeToast("请输入身份证号码!");
 
 			else {
-				Intent it1 = new Intent(mActivity, JZSheBaoDetailActivity.class);
-				it1.putExtra("shebaoId", shebaoId);
-				it1.putExtra("indentity_shebao", indentity_shebao);
-				startActivity(it1);
+				Intent it = new Intent(mActivity, JZSheBaoDetailActivity.class);
+				it.putExtra("shebaoId", shebaoId);
+				it.putExtra("indentity_shebao", indentity_shebao);
+				startActivity(it);
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
 			break;

@@ -82,7 +82,7 @@ public class CatAdapter extends BaseAdapter {
 		final LifeCatBean bean = mDatas.get(position);
 		// Rows at or beyond imgs.length keep whatever text and icon the view already holds.
 		if (YidongApplication.App.getlayout().equals("3|16")&&position<imgs.length) {
-			holder.iconImg.setBackgroundResource((imgs[position]));
+			holder.iconImg.setBackgroundResource(imgs[position]);
 			holder.nameTxt.setText(bean.getTitle());
 			// Position 7, the last icon slot, is shown as "更多" instead of the bean title.
 			if (position==7) {

@@ -66,10 +66,10 @@ public class LifeCatAdapter extends BaseExpandableListAdapter {
 
 		// Final so the listener below keeps this row's bean even when the row view is later
 		// reused.
-		final LifeCatDetailBean are = CatDatas.get(groupPosition)
+		final LifeCatDetailBean child = CatDatas.get(groupPosition)
 				.getCatBean().get(childPosition);
-		holder.childTxt.setText(are.getTitle());
-		if (are.isChecked()) {
+		holder.childTxt.setText(child.getTitle());
+		if (child.isChecked()) {
 			holder.radioBtn.setChecked(true);
 		} else {
 			holder.radioBtn.setChecked(false);
@@ -92,7 +92,7 @@ public class LifeCatAdapter extends BaseExpandableListAdapter {
 
 						// Both branches check the tapped child, so whatever the button state, that
 						// child ends up the only checked one in its group.
-						if (are.isChecked()) {
+						if (child.isChecked()) {
 							CatDatas.get(groupPosition).getCatBean()
 									.get(childPosition).setChecked(true);
 						} else {
@@ -102,8 +102,8 @@ public class LifeCatAdapter extends BaseExpandableListAdapter {
 						// Rebinding redraws every radio button from the beans' checked flags.
 						notifyDataSetChanged();
 						// cat and classid record the child chosen last, LifeName and sortid its group.
-						cat = are.getTitle();
-						classid = are.getId_N();
+						cat = child.getTitle();
+						classid = child.getId_N();
 						LifeName = CatDatas.get(groupPosition).getTitle();
 						sortid = CatDatas.get(groupPosition).getId_N();
 					}
